@@ -1,0 +1,8 @@
+package com.garlevel.marketplace.adapter;
+
+import com.garlevel.marketplace.controller.RequestObject;
+
+public interface NotificationHandler {
+
+	void processCompleted(RequestObject requestObject);
+}

@@ -1,0 +1,9 @@
+package com.garlevel.multiplyer;
+
+public class RunEvent {
+
+	public int event;
+	
+	long time;
+	
+}
