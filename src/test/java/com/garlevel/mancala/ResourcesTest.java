@@ -1,0 +1,32 @@
+package com.garlevel.mancala;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** aapt's R keeps the numbers of the given R.java, and the dialogs' layouts hold the views they look up. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    @Test
+    public void idsKeepTheGivenNumbersAndLayoutsHoldTheirViews() {
+        assertEquals(2131427371, R.layout.delete_profile);
+        assertEquals(2131623956, R.raw.splash);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        View dialog = activity.getLayoutInflater().inflate(R.layout.delete_profile, null);
+        for (int id : new int[] {R.id.txt_secreteKey, R.id.txt_userid, R.id.btn_confirm, R.id.btn_delete_cancel}) {
+            assertNotNull(dialog.findViewById(id));
+        }
+        View share = activity.getLayoutInflater().inflate(R.layout.custom, null);
+        for (int id : new int[] {R.id.relative, R.id.facebook_OK, R.id.cancle}) {
+            assertNotNull(share.findViewById(id));
+        }
+        assertEquals("Mancala", activity.getString(R.string.app_name));
+    }
+}
