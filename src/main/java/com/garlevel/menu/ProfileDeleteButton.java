@@ -3,7 +3,7 @@ package com.garlevel.menu;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import com.garlevel.gtantra.GraphicsUtil;
 import com.garlevel.mancala.Constants;

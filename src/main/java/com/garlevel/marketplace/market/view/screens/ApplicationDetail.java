@@ -15,7 +15,7 @@ import com.garlevel.marketplace.market.util.DownloadingFile;
 import com.garlevel.marketplace.market.util.MarketUtil;
 import com.garlevel.marketplace.market.view.UiFactory;
 import com.garlevel.marketplace.view.screens.CActivity;
-import com.google.ads.R;
+import com.garlevel.mancala.R;
 
 /**
  * Shows the application DataModel currently has selected; pinfo is used without a null check, so a

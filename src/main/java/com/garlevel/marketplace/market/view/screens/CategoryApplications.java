@@ -13,7 +13,7 @@ import com.garlevel.marketplace.market.model.PInfo;
 import com.garlevel.marketplace.market.util.MarketUtil;
 import com.garlevel.marketplace.market.view.UiFactory;
 import com.garlevel.marketplace.view.screens.CActivity;
-import com.google.ads.R;
+import com.garlevel.mancala.R;
 
 import java.util.ArrayList;
 

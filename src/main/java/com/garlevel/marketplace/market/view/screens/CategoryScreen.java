@@ -9,7 +9,7 @@ import com.garlevel.marketplace.market.model.DataModel;
 import com.garlevel.marketplace.market.util.MarketUtil;
 import com.garlevel.marketplace.market.view.UiFactory;
 import com.garlevel.marketplace.view.screens.CActivity;
-import com.google.ads.R;
+import com.garlevel.mancala.R;
 
 /**
  * Categories tab. The adapter is public static and replaced on every onCreate.

@@ -11,7 +11,7 @@ import android.widget.TabHost;
 import com.garlevel.marketplace.market.view.UiFactory;
 import com.garlevel.marketplace.view.screens.CTabActivity;
 import com.garlevel.util.GlobalStorage;
-import com.google.ads.R;
+import com.garlevel.mancala.R;
 
 /**
  * Tab host with three tabs, New Apps, Categories and Installed, each running its own activity.
