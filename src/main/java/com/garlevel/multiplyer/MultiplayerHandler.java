@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.garlevel.adssdk.CustomAnalytics;
-import com.garlevel.adssdk.Queue;
+import com.garlevel.util.Queue;
 import com.garlevel.customcontrols.ProfilePicControl;
 import com.garlevel.mancala.Constants;
 import com.garlevel.mancala.MancalaCanvas;

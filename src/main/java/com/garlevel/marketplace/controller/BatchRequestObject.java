@@ -1,7 +1,7 @@
 package com.garlevel.marketplace.controller;
 
 import com.garlevel.marketplace.adapter.NotificationHandler;
-import com.garlevel.marketplace.util.Queue;
+import com.garlevel.util.Queue;
 
 public class BatchRequestObject extends RequestObject implements
 		NotificationHandler {

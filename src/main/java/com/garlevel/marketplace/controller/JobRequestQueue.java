@@ -2,7 +2,7 @@ package com.garlevel.marketplace.controller;
 
 import com.garlevel.marketplace.adapter.NotificationHandler;
 import com.garlevel.marketplace.adapter.ProcessHandler;
-import com.garlevel.marketplace.util.Queue;
+import com.garlevel.util.Queue;
 
 import java.util.Hashtable;
 
