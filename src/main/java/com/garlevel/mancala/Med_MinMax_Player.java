@@ -53,8 +53,8 @@ public class Med_MinMax_Player implements MancalaPlayer
 			// With a single valid pit the random pick is skipped and index 0 is used; an empty
 			// list makes elementAt throw.
 			if (pitvector.size() != 1) {
-				// The upper bound is the list size, so it is treated here as exclusive.
-				maxpit = Util.getRandomNumber(0, pitvector.size());
+				// getRandomNumber includes both bounds, so the last index is size - 1.
+				maxpit = Util.getRandomNumber(0, pitvector.size() - 1);
 			}
 			returnValue = ((Integer) pitvector.elementAt(maxpit))
 					.intValue();
