@@ -118,8 +118,7 @@ public class UserProfile {
 			Util.writeString(dout, googleid);
 			Util.writeString(dout, deviceid);
 			Util.writeString(dout, picture_url);
-			// versionNo is written after picture_url, but loadRms does not read it back, so on
-			// load secreteKeyDeleteion is taken from the float's position.
+			// versionNo is written after picture_url; loadRms reads it back in the same place.
 			Util.writeFloat(dout, versionNo);
 			Util.writeString(dout, secreteKeyDeleteion);
 			// authToken is written last so that older records without it still load; loadRms reads
@@ -156,6 +155,7 @@ public class UserProfile {
 				googleid = Util.readString(din);
 				deviceid = Util.readString(din);
 				picture_url = Util.readString(din);
+				versionNo = Float.intBitsToFloat(Util.readInt(din, 4));
 				secreteKeyDeleteion = Util.readString(din);
 				
 				// Tolerates records written before the auth token was added; the global

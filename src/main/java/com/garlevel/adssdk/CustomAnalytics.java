@@ -324,4 +324,25 @@ public abstract class CustomAnalytics {
 	}
 
 
+
+	// The ad events that each analytics back end reports.
+	public abstract void logScreenSize(int width, int height);
+
+	public abstract void adShown();
+
+	public abstract void houseAdShown();
+
+	public abstract void houseAdClicked();
+
+	public abstract void exitVideoAdsShown();
+
+	public abstract void videoAdsShown();
+
+	public abstract void adClicked(int adId);
+
+	public abstract void leftAdInventryEmpty();
+
+	public abstract void rewardedVideoAdShown();
+
+	public abstract void rewardedVideoAdInventryLeft();
 }

@@ -69,7 +69,7 @@ public abstract class CustomCanvas {
 			}
 				
 		} else if (Util.isLeftSoftkeyPressed(ev) && listener != null
-				&& rsk != null) {
+				&& lsk != null) {
 			listener.listenSoftKeys(0);
 		} 
 		else {

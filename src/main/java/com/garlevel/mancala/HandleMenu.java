@@ -148,7 +148,7 @@ public class HandleMenu extends CustomCanvas {
 					try {
 						facebook = new Facebook(APP_ID);
 						
-						facebook.authorize(MancalaMidlet.getInstance_2(),
+						facebook.authorize(MancalaMidlet.getInstance(),
 								new String[] { "publish_stream" },
 								new Facebook.DialogListener() {
 									public void onComplete(Bundle values) {
@@ -218,13 +218,13 @@ public class HandleMenu extends CustomCanvas {
 
 	}
 	public void displayToast(final String message) {
-		Toast t = Toast.makeText(MancalaMidlet.getInstance_2(), message, Toast.LENGTH_LONG);
+		Toast t = Toast.makeText(MancalaMidlet.getInstance(), message, Toast.LENGTH_LONG);
 		t.show();
 	}
 
 	public final boolean checkInternetConnection() {
 		boolean isConnected = false;
-		ConnectivityManager conMan = (ConnectivityManager) MancalaMidlet.getInstance_2()
+		ConnectivityManager conMan = (ConnectivityManager) MancalaMidlet.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network types 0 and 1 are the mobile and Wi-Fi types in ConnectivityManager. CONNECTING
 		// also counts as online.

@@ -52,8 +52,8 @@ public class MainMenuScreen extends HandleMenu implements CustomEventListener {
 
 		case 4:
 
-			Intent i = new Intent(MancalaMidlet.getInstance_2(), MarketPlace.class);
-			MancalaMidlet.getInstance_2().startActivity(i);
+			Intent i = new Intent(MancalaMidlet.getInstance(), MarketPlace.class);
+			MancalaMidlet.getInstance().startActivity(i);
 
 			break;
 

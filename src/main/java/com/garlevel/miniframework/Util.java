@@ -168,9 +168,12 @@ public class Util {
         return numBytes == 2 ? (short) value : value;
     }
 
-    /** A 2-byte length, then the UTF-8 bytes. */
+    /** A 2-byte length, then the UTF-8 bytes; the length 0xffff stands for null. */
     public static String readString(ByteArrayInputStream in) {
         int length = readInt(in, 2) & 0xffff;
+        if (length == 0xffff) {
+            return null;
+        }
         byte[] bytes = new byte[length];
         in.read(bytes, 0, length);
         return new String(bytes, StandardCharsets.UTF_8);
@@ -182,7 +185,11 @@ public class Util {
     }
 
     public static void writeString(ByteArrayOutputStream out, String s) {
-        byte[] bytes = (s == null ? "" : s).getBytes(StandardCharsets.UTF_8);
+        if (s == null) {
+            writeInt(out, 0xffff, 2);
+            return;
+        }
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         writeInt(out, bytes.length, 2);
         out.write(bytes, 0, bytes.length);
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.garlevel.marketplace.adapter.ParentActivity;
 import com.garlevel.marketplace.controller.RequestObject;
-import com.garlevel.marketplace.util.Logger;
+import com.garlevel.util.Logger;
 
 /**
  * Base for plain screens: keeps one pending RequestObject across configuration changes and shows a

@@ -23,8 +23,8 @@ import com.garlevel.marketplace.market.model.PInfo;
 import com.garlevel.marketplace.market.util.MarketUtil;
 import com.garlevel.marketplace.market.view.UiFactory;
 import com.garlevel.marketplace.view.screens.CActivity;
-import com.garlevel.marketplace.xml.Attribute;
-import com.garlevel.marketplace.xml.XmlUtil;
+import com.garlevel.adssdk.Attribute;
+import com.garlevel.adssdk.XmlUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
