@@ -91,7 +91,7 @@ public class Constants {
         OPP_MANCALA_HEIGHT = MANCALA_OVAL_HEIGHT;
         BASIC_SCROLABLEBOX_HEIGHT = Math.round(150 * Y_SCALE);
         MENU_PADDING = Math.round(20 * Y_SCALE);
-        UPDATE_STONE = Math.max(1, Math.round(2 * X_SCALE));
+        UPDATE_STONE = Math.max(1, Math.round(4 * X_SCALE));
     }
 
     // ---- images (assets/all, scaled to the screen by Resources) ----

@@ -620,8 +620,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 + pit * ((Constants.MANCALA_CIRCLE_RADIUS << 1) + Constants.MANCALA_PADDING_X) + Constants.MANCALA_CIRCLE_RADIUS;
         int liftY = side == 0 ? (Constants.SCREEN_HEIGHT >> 1) - Constants.MANCALA_FIRST_PADDING
                 : (Constants.SCREEN_HEIGHT >> 1) + Constants.MANCALA_FIRST_PADDING;
-        for (int i = 0; i < move.StonesToMove.size() && i < drops.length; i++) {
-            Stone stone = (Stone) move.StonesToMove.elementAt(i);
+        // UIMove sends the stones on from the last one in StonesToMove, so that one takes the first drop.
+        int last = move.StonesToMove.size() - 1;
+        for (int i = 0; i <= last && i < drops.length; i++) {
+            Stone stone = (Stone) move.StonesToMove.elementAt(last - i);
             stone.setNextRow(drops[i][0]);
             stone.setNextCol(drops[i][1]);
             stone.setIntermediateX(pitX);

@@ -1,0 +1,40 @@
+package com.garlevel.mancala;
+
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): runs the game, then each tap of -Dtaps="x,y x,y ..." (points on the
+ * 1280x800 design; "wN" waits N frames), writing the screen to -Dout (target/screens) after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+
+    @Test
+    public void play() throws Exception {
+        File out = new File(System.getProperty("out", "target/screens"));
+        GameHost host = GameHost.start();
+        host.shot(new File(out, "00.png"));
+        int step = 1;
+        for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
+            if (tap.startsWith("w")) {
+                host.frames(Integer.parseInt(tap.substring(1)));
+            } else {
+                String[] xy = tap.split(",");
+                host.tapDesign(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                host.frames(20);
+            }
+            host.shot(new File(out, String.format("%02d.png", step++)));
+            System.out.println("screen " + step + ": state " + MancalaCanvas.getGamestate());
+        }
+    }
+}
