@@ -115,6 +115,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
 
     private MancalaCanvas(Context context) {
         super(context);
+        gamestate = 0;
         Constants.initLayout();
         GFONT_WHITE = new GFont(34, Color.WHITE, 0xFFFFD54F);
         GFONT_WHITE_SMALL = new GFont(26, Color.WHITE, 0xFFFFD54F);

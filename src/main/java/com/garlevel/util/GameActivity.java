@@ -83,6 +83,7 @@ public abstract class GameActivity extends AppOnAdActivity implements RewardCall
             drawView.threadStop();
         }
         SoundManager.getInstance().stopTitleTrack();
+        SoundManager.getInstance().saveSoundRms();
         if (MultiplayerHandler.getInstance().isInMultiplaerMode()) {
             MultiplayerHandler.getInstance().onPause();
         }

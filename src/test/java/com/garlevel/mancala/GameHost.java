@@ -22,12 +22,49 @@ final class GameHost {
         this.canvas = MancalaCanvas.getInstance();
     }
 
-    /** Starts the launcher activity and lets the splash pass. The host plays every sound as a short one. */
+    /** Starts the launcher activity in a fresh process and lets the splash pass. The host plays every sound as a short one. */
     static GameHost start() {
+        freshProcess();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         GameHost host = new GameHost(Robolectric.buildActivity(MancalaMidlet.class).setup());
         host.frames(40);
         return host;
+    }
+
+    /** What a new process begins with: no singletons, no match; the app's stored data stays. */
+    static void freshProcess() {
+        try {
+            set(MancalaCanvas.class, "instance", null);
+            set(com.garlevel.util.SoundManager.class, "manager", null);
+            set(com.garlevel.util.GlobalStorage.class, "instance", null);
+            set(Coins.class, "instance", null);
+            set(com.garlevel.menu.ProfileDeleteButton.class, "instance", null);
+            set(com.garlevel.multiplyer.MultiplayerHandler.class, "instance", null);
+            set(com.garlevel.rateus.RateUs.class, "instance", null);
+            set(com.garlevel.adssdk.videoads.RewardedVideoAd.class, "videoAd", null);
+            set(com.garlevel.adssdk.AppOnAdActivity.class, "apponAds", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ProfileMenu.Username = "Anonymous";
+        ProfileMenu.FLAG_ID = -1;
+        Constants.IS_PLAYIN_ONLINE = false;
+        Constants.IS_NOT_HOST = false;
+        Constants.IS_BOT = false;
+        UIMove.gameEnd = false;
+        MancalaEngine.processingGame = false;
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Leaves the app, then starts it again in a new process. */
+    GameHost restart() {
+        stop();
+        return start();
     }
 
     void frames(int count) {

@@ -28,9 +28,11 @@ import org.w3c.dom.Node;
 public class HouseAd {
 	
 
-	public static final String ADS_XML_URL = "http://ads-server.example/HouseAdsNew/general.xml";
-	public static final String ADS_SPECIFIC_XML_URL = "http://ads-server.example/HouseAdsNew/";
-	public static final String ADS_PACKGE_XML_URL = "http://ads-server.example/HouseAdsNew/";
+	// The house-ad server comes from the system property "mancala.server" (default: this machine).
+	static final String ADS_SERVER = System.getProperty("mancala.server", "http://127.0.0.1:8765");
+	public static final String ADS_XML_URL = ADS_SERVER + "/HouseAdsNew/general.xml";
+	public static final String ADS_SPECIFIC_XML_URL = ADS_SERVER + "/HouseAdsNew/";
+	public static final String ADS_PACKGE_XML_URL = ADS_SERVER + "/HouseAdsNew/";
 	
 	public static final int	DEFAULT_TIME_OUT	= 60 * 1000;
 
