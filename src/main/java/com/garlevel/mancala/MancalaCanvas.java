@@ -30,7 +30,8 @@ import java.util.Vector;
  *
  * States: 0 splash; 2 main menu; 4 mode select; 6 play; 8 Basics lesson; 11 the turn banner, then
  * back to the state it came from; 13 result; 15 the computer's level; 16 Rules lesson; 18 Strategy
- * lesson; 25 profile (28 loads it, or starts a two-player game); 37 popup; 39 after an ad; 40 how to
+ * lesson; 25 profile (28 loads it, or starts a two-player game); 37 popup; 39 an ad has closed (back
+ * to the state before); 40 how to
  * play; 41 the pause menu; 42 the shop; 43 the boards. The online states (10, 23, 24, 26, 27, 31-36)
  * show the board while MultiplayerHandler leads the match.
  */
@@ -408,6 +409,9 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 showTurn.paintUi(canvas, paint);
                 break;
             case 13:
+                showWords(winCongratContainer, 28, 42);
+                showWords(winCongratContainer, 32, 43);
+                showWords(lostCongratContainer, 32, 43);
                 if (winEffect != null && winCongratContainer.isVisible()) {
                     winEffect.paintFrame(canvas, Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 2, 0, frames * 6, 0, 0, 0, paint);
                 }
@@ -424,6 +428,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             default:
                 break;
         }
+    }
+
+    /** A tap area's word shows while the area does. */
+    private static void showWords(ScrollableContainer container, int area, int word) {
+        Util.findControl(container, word).setVisible(Util.findControl(container, area).isVisible());
     }
 
     @Override
@@ -454,7 +463,8 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 }
                 break;
             case 39:
-                setGamestate(2);
+                // An ad has closed: the game goes on where it was.
+                setGamestate(previous_state);
                 break;
             case 6:
             case 10:
@@ -611,8 +621,8 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
 
     /**
      * Sends the stones of the move that the rules just played on their way: each to the place the
-     * rules dropped it, by way of a point above the pit they left; marks a capture, and whether the
-     * turn passed.
+     * rules dropped it, by way of a point above the pit they left; a captured pit's stones to the
+     * mover's store; and marks whether the turn passed.
      */
     @Override
     public void sown(int side, int pit, int[][] drops, boolean captured, int capturedRow, int capturedCol, boolean freeTurn) {
@@ -634,8 +644,22 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         }
         move.isCaptured = captured;
         if (captured) {
-            move.setCapturedRow(1 - capturedRow);
+            // The captured pit is the one opposite the last stone: its stones fly to the mover's
+            // store once the sowing is over, one by one, as UIMove takes them from CapturedVector.
+            move.setCapturedRow(capturedRow);
             move.setCapturedCol(capturedCol);
+            int store = side == 0 ? 50 : -50;
+            Stone probe = new Stone(capturedRow, capturedCol, -1, -1, 0);
+            for (int i = 0; i < move.StonesVector.size(); i++) {
+                Stone stone = (Stone) move.StonesVector.elementAt(i);
+                if (stone.equals(probe) && !move.StonesToMove.contains(stone)) {
+                    stone.setNextRow(store);
+                    stone.setNextCol(store);
+                    stone.hasReachedIntermediate = true;
+                    stone.initParabolicPath();
+                    com.garlevel.util.Util.addToVector(move.CapturedVector, stone);
+                }
+            }
         }
         move.playerChanged = !freeTurn;
         showTurn.freeTurn = freeTurn;

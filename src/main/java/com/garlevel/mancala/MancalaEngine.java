@@ -3072,12 +3072,11 @@ public void pointerReleased(int x, int y) {
 			gameWin = false;
 			UIMove.gameEnd = false;
 			if (Constants.IS_NOT_HOST) {
-				// Only one side's displayed score is raised by one, chosen by IS_NOT_HOST, and
-				// this runs on both win and loss. Index 0 is raised when IS_NOT_HOST is set,
-				// otherwise index 1.
-				gs.setDisplayScore(0, gs.score[0] + 1);
+				// The side that stays shows one ahead of the side that left: the host (index 0)
+				// when this device, the guest, leaves, otherwise the guest (index 1).
+				gs.setDisplayScore(0, gs.score[1] + 1);
 			} else {
-				gs.setDisplayScore(1, gs.score[1] + 1);
+				gs.setDisplayScore(1, gs.score[0] + 1);
 			}
 			// Both containers are dereferenced without a null check from here on. This part needs
 			// winCongratContainer and lostCongratContainer built, even though the blocks above

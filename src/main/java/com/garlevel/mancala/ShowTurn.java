@@ -40,7 +40,7 @@ public class ShowTurn extends CustomCanvas {
 		} else if (MancalaEngine.gs.CurrentPlayer == 1 && !captured) {
 			green_turn=false;
 			if (!Constants.IS_PLAYIN_ONLINE)
-			GraphicsUtil.drawBitmap(canvas, Constants.YOUR_TURN_IMAGE.getImage(), Constants.SCREEN_WIDTH >> 1,Constants.SCREEN_HEIGHT >> 1,80);
+			GraphicsUtil.drawBitmap(canvas, Constants.COMP_TURN_IMAGE.getImage(), Constants.SCREEN_WIDTH >> 1,Constants.SCREEN_HEIGHT >> 1,80);
 		}else{
 			green_turn=false;
 			if (!Constants.IS_PLAYIN_ONLINE)

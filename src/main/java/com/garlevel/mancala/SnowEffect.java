@@ -86,7 +86,7 @@ public class SnowEffect {
 		int additionalY = com.garlevel.miniframework.Util.getScaleValue(128, Constants.Y_SCALE);
 		int additionalY1 =com.garlevel.miniframework.Util.getScaleValue(150, Constants.Y_SCALE); 
 		int additionalY2 = com.garlevel.miniframework.Util.getScaleValue(220, Constants.Y_SCALE); 
-		int shiftX = com.garlevel.miniframework.Util.getScaleValue(80, Constants.Y_SCALE);
+		int shiftX = com.garlevel.miniframework.Util.getScaleValue(80, Constants.X_SCALE);
 		
 		public Snow(int x, int y, int snowID) {
 			this.x = x;

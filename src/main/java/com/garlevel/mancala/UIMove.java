@@ -502,9 +502,9 @@ public class UIMove {
 
 							System.out.println("COINS: .............. "
 									+ "########" + " ");
-							// Here the non-host winner is given 50 coins, while the winning screen
-							// below shows ONLINE_REWARD_FOR_WIN.
-							Coins.getInstance().addToCount(50);
+							// The non-host winner is given ONLINE_REWARD_FOR_WIN, as the winning
+							// screen below shows.
+							Coins.getInstance().addToCount(Constants.ONLINE_REWARD_FOR_WIN);
 
 							if (!Constants.IS_BOT) {
 								Constants.USER_WIN_COUNT++;
@@ -671,7 +671,7 @@ public class UIMove {
 						 Coins.getInstance().addToCount(
 								 Constants.ONLINE_REWARD_FOR_WIN >> 1);
 
-						if (Constants.IS_BOT) {
+						if (!Constants.IS_BOT) {
 							Constants.USER_WIN_COUNT--;
 							System.out.println("USER_COUNT_LOST7 : "
 									+ Constants.USER_WIN_COUNT);

@@ -56,10 +56,14 @@ public class Util {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
+    /** Appends the object unless this very object is there already (equal ones may be). */
     public static void addToVector(Vector vector, Object element) {
-        if (!vector.contains(element)) {
-            vector.addElement(element);
+        for (int i = 0; i < vector.size(); i++) {
+            if (vector.elementAt(i) == element) {
+                return;
+            }
         }
+        vector.addElement(element);
     }
 
     /** Removes this very object, not one that only equals it. */

@@ -53,6 +53,11 @@ final class GameHost {
         Constants.IS_BOT = false;
         UIMove.gameEnd = false;
         MancalaEngine.processingGame = false;
+        MancalaEngine.gameWin = false;
+        MancalaEngine.isplayingBasics = false;
+        MancalaEngine.isplayingRules = false;
+        MancalaEngine.isplayingSrategy = false;
+        KalahBoardState.dummymode = false;
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
@@ -83,6 +88,58 @@ final class GameHost {
     /** A tap on a point of the 1280x800 design. */
     void tapDesign(int x, int y) {
         tap(x * Constants.SCREEN_WIDTH / 1280, y * Constants.SCREEN_HEIGHT / 800);
+    }
+
+    /** Taps a pit: side 0 is the bottom row, side 1 the top; pits count from the left. */
+    void tapPit(int side, int pit) {
+        tapDesign(250 + pit * 156, side == 0 ? 490 : 310);
+    }
+
+    /** Waits until the move in play has settled and the game waits for a tap. */
+    void settle() {
+        for (int i = 0; i < 2000 && (MancalaEngine.processingGame || MancalaCanvas.getGamestate() == 11
+                || (MancalaCanvas.getGamestate() == 6 && MancalaEngine.gs.CurrentPlayer() == 1
+                && MancalaEngine.player2.equals("computer"))); i++) {
+            frames(1);
+        }
+    }
+
+    /** Plays side 0 (and side 1 when it is a person) by its rightmost pit with stones, to the result. */
+    void playToEnd() {
+        for (int move = 0; move < 300 && MancalaCanvas.getGamestate() != 13; move++) {
+            settle();
+            if (MancalaCanvas.getGamestate() != 6) {
+                frames(1);
+                continue;
+            }
+            int side = MancalaEngine.gs.CurrentPlayer();
+            for (int pit = 5; pit >= 0; pit--) {
+                if (MancalaEngine.gs.isValidMove(pit)) {
+                    tapPit(side, pit);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Puts a position on the board, stones included, as the lessons do. */
+    void setPosition(int[][] grid, int store0, int store1) {
+        BoardState gs = MancalaEngine.gs;
+        MancalaEngine.uimove.removeAllEle();
+        gs.setToZero();
+        gs.score[0] = store0;
+        gs.score[1] = store1;
+        gs.setDisplayScore(0, store0);
+        gs.setDisplayScore(1, store1);
+        for (int side = 0; side < 2; side++) {
+            for (int pit = 0; pit < 6; pit++) {
+                gs.setGrid(side, pit, grid[side][pit]);
+                gs.setDisplayStonesAt(side, pit, grid[side][pit]);
+                for (int i = 0; i < grid[side][pit]; i++) {
+                    MancalaEngine.uimove.StonesVector.addElement(new Stone(side, pit, -1, -1, i));
+                }
+            }
+        }
     }
 
     Bitmap screen() {

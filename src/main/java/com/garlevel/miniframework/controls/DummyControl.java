@@ -3,7 +3,7 @@ package com.garlevel.miniframework.controls;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-/** An area that takes taps and draws nothing, or a dark tint over what lies under it. */
+/** An area that takes taps: it draws its background if it has one, and a dark tint when asked. */
 public class DummyControl extends CustomControl {
     private boolean giveTint;
 
@@ -18,6 +18,7 @@ public class DummyControl extends CustomControl {
 
     @Override
     public void paint(Canvas canvas, Paint paint) {
+        paintBackground(canvas, paint, isPressed());
         if (giveTint) {
             int color = paint.getColor();
             paint.setColor(0x99000000);

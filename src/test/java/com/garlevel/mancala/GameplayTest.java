@@ -1,0 +1,176 @@
+package com.garlevel.mancala;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlevel.miniframework.Util;
+import com.garlevel.miniframework.controls.TextControl;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Offline play through MancalaEngine as MancalaCanvas runs it; points are on the 1280x800 design. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class GameplayTest {
+
+    private static GameHost vsComputer(int level) {
+        GameHost host = GameHost.start();
+        host.tapDesign(640, 270);
+        host.tapDesign(300, 230);
+        host.tapDesign(810, 225);
+        host.tapDesign(640, 280 + 120 * level);
+        assertEquals(6, MancalaCanvas.getGamestate());
+        return host;
+    }
+
+    @Test
+    public void eachLevelOfTheComputerPlaysAWholeGameToTheResult() {
+        Class<?>[] players = {Low_Level_Player.class, Med_MinMax_Player.class, High_MinMax_Player.class};
+        for (int level = 0; level < 3; level++) {
+            GameHost host = vsComputer(level);
+            assertEquals(players[level], MancalaEngine.player[1].getClass());
+            host.tapPit(0, 0);
+            assertTrue("the computer answers", waitForTurn(host, 0));
+            host.playToEnd();
+            assertEquals(13, MancalaCanvas.getGamestate());
+            assertEquals(48, MancalaEngine.gs.score[0] + MancalaEngine.gs.score[1]);
+            boolean won = MancalaEngine.gs.score[0] > MancalaEngine.gs.score[1];
+            assertEquals(won, host.canvas.winCongratContainer.isVisible());
+            assertEquals(!won, host.canvas.lostCongratContainer.isVisible());
+            host.stop();
+        }
+    }
+
+    private static boolean waitForTurn(GameHost host, int side) {
+        for (int i = 0; i < 3000; i++) {
+            host.frames(1);
+            if (MancalaCanvas.getGamestate() == 6 && !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == side) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void twoPlayersOnOneDeviceTakeTurns() {
+        GameHost host = GameHost.start();
+        host.tapDesign(640, 270);
+        host.tapDesign(300, 230);
+        host.tapDesign(810, 345);
+        host.frames(2);
+        assertEquals(6, MancalaCanvas.getGamestate());
+        host.tapPit(0, 0);
+        host.settle();
+        assertEquals(1, MancalaEngine.gs.CurrentPlayer());
+        assertEquals(5, MancalaEngine.gs.getDisplayStonesAt(0, 4));
+        host.tapPit(1, 5);
+        host.settle();
+        assertEquals(0, MancalaEngine.gs.CurrentPlayer());
+        assertEquals(0, MancalaEngine.gs.stonesAt(1, 5));
+    }
+
+    @Test
+    public void aWinAddsTheScoreToTheCoinsWhichLastAndUnlockABoard() {
+        GameHost host = vsComputer(0);
+        host.setPosition(new int[][] {{0, 0, 0, 0, 0, 1}, {1, 0, 0, 0, 0, 0}}, 29, 17);
+        host.tapPit(0, 5);
+        for (int i = 0; i < 600 && MancalaCanvas.getGamestate() != 13; i++) {
+            host.frames(1);
+        }
+        assertEquals(13, MancalaCanvas.getGamestate());
+        assertTrue(host.canvas.winCongratContainer.isVisible());
+        assertEquals(30, Coins.getInstance().getCount());
+        assertEquals("30", ((TextControl) Util.findControl(host.canvas.winCongratContainer, 22)).getText());
+
+        host = host.restart();
+        assertEquals(30, Coins.getInstance().getCount());
+        Coins.getInstance().addToCount(500);
+        host.tapDesign(640, 630);
+        assertEquals(43, MancalaCanvas.getGamestate());
+        host.tapDesign(500, 240);
+        assertEquals("board 2 costs 500", 30, Coins.getInstance().getCount());
+        assertEquals(2, host.canvas.getLast_board_seledted());
+        host.tapDesign(800, 240);
+        assertEquals("board 3 costs 1000: refused", 30, Coins.getInstance().getCount());
+        assertEquals(2, host.canvas.getLast_board_seledted());
+        host.tapDesign(140, 740);
+        host.tapDesign(640, 270);
+        host.tapDesign(300, 230);
+        host.tapDesign(810, 345);
+        host.frames(2);
+        assertTrue(host.canvas.getMancalaEngine().getBG_IMG().sameAs(MancalaCanvas.BOARD_IMAGE[2].getImage()));
+    }
+
+    @Test
+    public void pauseMenuContinuesStartsANewGameOrLeaves() {
+        GameHost host = vsComputer(0);
+        host.tapPit(0, 2);
+        waitForTurn(host, 0);
+        host.tapDesign(1215, 65);
+        assertEquals(41, MancalaCanvas.getGamestate());
+        host.tapDesign(640, 320);
+        assertEquals(6, MancalaCanvas.getGamestate());
+        assertTrue(MancalaEngine.gs.score[0] > 0);
+        host.tapDesign(1215, 65);
+        host.tapDesign(640, 440);
+        assertEquals(6, MancalaCanvas.getGamestate());
+        assertEquals(0, MancalaEngine.gs.score[0]);
+        assertEquals(4, MancalaEngine.gs.stonesAt(0, 2));
+        host.tapDesign(1215, 65);
+        host.tapDesign(640, 560);
+        assertEquals(2, MancalaCanvas.getGamestate());
+    }
+
+    @Test
+    public void lessonsRunTheirBoardsAndTexts() {
+        GameHost host = GameHost.start();
+        host.tapDesign(640, 390);
+        host.tapDesign(640, 280);
+        assertEquals(8, MancalaCanvas.getGamestate());
+        host.tapDesign(1140, 740);
+        host.tapDesign(1140, 740);
+        host.screen();
+        host.tapDesign(140, 740);
+        host.tapDesign(140, 740);
+        host.tapDesign(140, 740);
+        assertEquals(40, MancalaCanvas.getGamestate());
+
+        host.tapDesign(640, 400);
+        assertEquals(16, MancalaCanvas.getGamestate());
+        assertTrue(MancalaEngine.isplayingRules);
+        host.screen();
+
+        host.tapDesign(1215, 65);
+        host.tapDesign(640, 560);
+        host.tapDesign(640, 390);
+        host.tapDesign(640, 520);
+        assertEquals(18, MancalaCanvas.getGamestate());
+        assertEquals(2, MancalaEngine.gs.stonesAt(0, 4));
+        assertEquals(1, MancalaEngine.gs.stonesAt(0, 5));
+        host.tapPit(0, 5);
+        host.settle();
+        host.tapPit(0, 4);
+        host.settle();
+        host.tapPit(0, 5);
+        for (int i = 0; i < 200 && host.canvas.getMancalaEngine().getStrategyId() == 0; i++) {
+            host.frames(1);
+        }
+        assertEquals("strategy 1 done, the next one is set", 1, host.canvas.getMancalaEngine().getStrategyId());
+    }
+
+    @Test
+    public void aTapOnAnEmptyPitOrTheOpponentsSideDoesNothing() {
+        GameHost host = vsComputer(0);
+        host.setPosition(new int[][] {{0, 3, 0, 0, 0, 0}, {4, 4, 4, 4, 4, 4}}, 0, 0);
+        host.tapPit(0, 0);
+        host.tapPit(1, 3);
+        host.frames(10);
+        assertFalse(MancalaEngine.processingGame);
+        assertEquals(0, MancalaEngine.gs.CurrentPlayer());
+        assertEquals(3, MancalaEngine.gs.stonesAt(0, 1));
+        assertEquals(4, MancalaEngine.gs.stonesAt(1, 3));
+    }
+}
