@@ -93,6 +93,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     public ScrollableContainer boardSelectionContainer;
     private ScrollableContainer popup;
     private int popupId;
+    private ScrollableContainer dailyReward;
 
     public int boardToUnlock;
     public boolean showingExitDialog;
@@ -292,6 +293,14 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 boardEvent(event);
             }
         });
+        dailyReward = load("/dailyReward.menuex", new EventManager() {
+            @Override
+            public void event(Event event) {
+                if (event.getSource().getId() == 1) {
+                    collectDailyReward();
+                }
+            }
+        });
         popup = load("/popup.menuex", new EventManager() {
             @Override
             public void event(Event event) {
@@ -333,6 +342,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         modeSelect = new ModeSelect();
         profileMenu = new ProfileMenu();
         profileMenu.loadProfile();
+        com.garlevel.rateus.RateUs.getInsance().load();
         loadMenus();
         ProfileDeleteButton.getInstance().load();
     }
@@ -378,6 +388,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 break;
             case 43:
                 boardSelectionContainer.paintUI(canvas, paint);
+                break;
+            case 44:
+                mainMenu.paintUI(canvas, paint);
+                dailyReward.paintUI(canvas, paint);
                 break;
             default:
                 paintMatch(canvas);
@@ -462,6 +476,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                     startGame();
                 }
                 break;
+            case 2:
+                if (rewardDay > 0) {
+                    showDailyReward();
+                }
+                break;
             case 39:
                 // An ad has closed: the game goes on where it was.
                 setGamestate(previous_state);
@@ -512,6 +531,9 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             case 43:
                 boardSelectionContainer.pointerPressed(x, y);
                 break;
+            case 44:
+                dailyReward.pointerPressed(x, y);
+                break;
             case 13:
                 congratsContainer.pointerPressed(x, y);
                 winCongratContainer.pointerPressed(x, y);
@@ -561,6 +583,9 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 break;
             case 43:
                 boardSelectionContainer.pointerReleased(x, y);
+                break;
+            case 44:
+                dailyReward.pointerReleased(x, y);
                 break;
             case 13:
                 congratsContainer.pointerReleased(x, y);
@@ -806,7 +831,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         }
     }
 
-    /** 1 (or its label 41) plays again, 40 goes to the main menu; 11 goes back to How to play. */
+    /**
+     * 1 (or its label 41) plays again, 40 goes to the main menu, 11 goes back to How to play; 28 (42)
+     * shares, 32 (43) watches a video for more chips.
+     */
     private void resultEvent(Event event) {
         click();
         switch (event.getSource().getId()) {
@@ -820,6 +848,14 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 leaveMatch();
                 setGamestate(40);
                 break;
+            case 28:
+            case 42:
+                shareResult();
+                break;
+            case 32:
+            case 43:
+                watchVideoForChips();
+                break;
             case 40:
                 leaveMatch();
                 setGamestate(2);
@@ -827,6 +863,67 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             default:
                 break;
         }
+    }
+
+    /** The coins this match paid, as the result screen shows them. */
+    private int matchChips() {
+        ScrollableContainer shown = winCongratContainer.isVisible() ? winCongratContainer : lostCongratContainer;
+        try {
+            return Integer.parseInt(((TextControl) Util.findControl(shown, shown == winCongratContainer ? 22 : 21)).getText().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A rewarded video doubles the match's chips: they are paid once more when it has been watched. */
+    private void watchVideoForChips() {
+        final int chips = matchChips();
+        com.garlevel.adssdk.videoads.RewardedVideoAd.getInstance().setListener(new com.garlevel.adssdk.videoads.RewardedVideoAdListener() {
+            @Override
+            public void adAvailable() {
+            }
+
+            @Override
+            public void rewardCoins() {
+                Coins.getInstance().addToCount(chips);
+                Util.findControl(winCongratContainer, 32).setVisible(false);
+                Util.findControl(lostCongratContainer, 32).setVisible(false);
+            }
+        });
+        com.garlevel.adssdk.videoads.RewardedVideoAd.getInstance().showRewardedAd();
+    }
+
+    /** Shares the win; after MAX_FB_SHARE_COUNT shares the button goes. */
+    private void shareResult() {
+        try {
+            final com.garlevel.facebook.Facebook facebook = new com.garlevel.facebook.Facebook(GameActivity.getInstance().getPackageName());
+            facebook.authorize(GameActivity.getInstance(), new String[] {"publish_stream"}, new com.garlevel.facebook.Facebook.DialogListener() {
+                public void onComplete(android.os.Bundle values) {
+                    android.os.Bundle post = new android.os.Bundle();
+                    post.putString("access_token", values.getString("access_token"));
+                    post.putString("message", "I won " + matchChips() + " chips in Mancala!");
+                    try {
+                        facebook.request("me/feed", post, "POST");
+                        FB_SHARE_COUNT++;
+                        GameActivity.DisplayMsg("Link Shared");
+                    } catch (Exception e) {
+                        GameActivity.DisplayMsg(e.getMessage());
+                    }
+                }
+
+                public void onFacebookError(com.garlevel.facebook.FacebookError e) {
+                }
+
+                public void onError(com.garlevel.facebook.DialogError e) {
+                }
+
+                public void onCancel() {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Util.findControl(winCongratContainer, 28).setVisible(FB_SHARE_COUNT < MAX_FB_SHARE_COUNT);
     }
 
     private void popupEvent(Event event) {
@@ -893,6 +990,13 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         winCongratContainer.setVisible(!lesson && won);
         lostCongratContainer.setVisible(!lesson && !won);
         Coins.getInstance().reset();
+        // After a won game, every third game, the player is asked to rate the game until they
+        // rate it or say no.
+        if (!lesson && com.garlevel.rateus.RateUs.isWin && !com.garlevel.rateus.RateUs.rateNever
+                && com.garlevel.rateus.RateUs.GAMEPLAY_COUNT > 0 && com.garlevel.rateus.RateUs.GAMEPLAY_COUNT % 3 == 0
+                && previous_state != 39) {
+            GameActivity.getHandler().post(() -> com.garlevel.rateus.RateUs.getInsance().doYouLike());
+        }
     }
 
     public void setPopupContainerText(int id, String title, String message, String ok, String other) {
@@ -901,6 +1005,29 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         ((TextControl) Util.findControl(popup, 2)).setText(message);
         ((TextControl) Util.findControl(popup, 3)).setText(ok);
         Util.reallignContainer(popup);
+    }
+
+    // ---------------------------------------------------------------- daily reward
+
+    /** The day's card of the six (day 7 starts them again) glows; its chips are collected with 1. */
+    private void showDailyReward() {
+        int card = (rewardDay - 1) % 6;
+        for (int i = 0; i < 6; i++) {
+            ((com.garlevel.rewards.Rewards) Util.findControl(dailyReward, 23 + i)).setShowEffect(i == card);
+        }
+        ((TextControl) Util.findControl(dailyReward, 2)).setText("Day " + rewardDay + ": "
+                + com.garlevel.adssdk.AdsConstants.DAILY_XP_REWARDS[card]);
+        Util.reallignContainer(dailyReward);
+        setGamestate(44);
+    }
+
+    private void collectDailyReward() {
+        click();
+        String chips = com.garlevel.adssdk.AdsConstants.DAILY_XP_REWARDS[(rewardDay - 1) % 6];
+        Coins.getInstance().addToCount(Integer.parseInt(chips.substring(0, chips.indexOf(' '))));
+        SoundManager.getInstance().playSound(7);
+        rewardDay = 0;
+        setGamestate(2);
     }
 
     // ---------------------------------------------------------------- shop and boards

@@ -89,7 +89,7 @@ public class MancalaMidlet extends GameActivity {
 			MancalaCanvas.getInstance().resetShopContainer();
 			Analytics.IN_APP_PURCHASE_EVENT("PACK_REMOVE_ADS", 0, 1.99F, purchase);
 
-		} else if (getSKUIndex(itemSku) == 18) {
+		} else if (getSKUIndex(itemSku) == 17 || getSKUIndex(itemSku) == 18) {
 			premiumVesion = true;
 			GlobalStorage.getInstance().addValue("premium", "true");
 			currencyReceived(2000);
@@ -141,7 +141,7 @@ public class MancalaMidlet extends GameActivity {
 
 			Analytics.IN_APP_PURCHASE_EVENT("PACK_BOARD_3", 0, 3.99F, purchase);
 			
-		} else if (getSKUIndex(itemSku) == 8 || getSKUIndex(itemSku) == 13 ) {
+		} else if (getSKUIndex(itemSku) == 8 || getSKUIndex(itemSku) == 14 ) {
 			// This flag and its stored value are set for every board pack branch from here down,
 			// not only the Easter board.
 			Constants.isEasterBoardPurchased = true;
@@ -159,7 +159,7 @@ public class MancalaMidlet extends GameActivity {
 			Analytics.IN_APP_PURCHASE_EVENT("EASTER_BOARD", 0, 1.99F, purchase);
 			
 		}  
-		else if (getSKUIndex(itemSku) == 9 || getSKUIndex(itemSku) == 14 ) {
+		else if (getSKUIndex(itemSku) == 9 || getSKUIndex(itemSku) == 13 ) {
 			Constants.isEasterBoardPurchased = true;
 			GlobalStorage.getInstance().
 				addValue("EasterBoardPack",
@@ -173,7 +173,7 @@ public class MancalaMidlet extends GameActivity {
 			MancalaCanvas.getInstance().resetBorad();
 
 			Analytics.IN_APP_PURCHASE_EVENT("NEON_BOARD", 0, 1.99F, purchase);
-		}else if (getSKUIndex(itemSku) == 16 ) {
+		}else if (getSKUIndex(itemSku) == 15 || getSKUIndex(itemSku) == 16 ) {
 			Constants.isEasterBoardPurchased = true;
 			GlobalStorage.getInstance().
 				addValue("EasterBoardPack",

@@ -101,9 +101,12 @@ public class ScrollableContainer extends CustomControl {
 
     /** A release on the control that the press began on is a tap on it. */
     public void pointerReleased(int x, int y) {
+        if (!isVisible()) {
+            return;
+        }
         CustomControl pressed = EventQueue.getInstance().getPressed();
         EventQueue.getInstance().reset();
-        if (pressed == null || !isVisible() || controlAt(x - getX(), y - getY()) != pressed) {
+        if (pressed == null || controlAt(x - getX(), y - getY()) != pressed) {
             return;
         }
         Event event = new Event(pressed.tapped(), pressed);

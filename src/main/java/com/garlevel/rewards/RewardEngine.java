@@ -19,7 +19,8 @@ public class RewardEngine implements Runnable {
 	private static String ENTRY_FOR_STORING_SERVER_TIME = "REWARD_TIME_SERVER";
 	private static String ENTRY_FOR_STORING_DAY_SERVER = "ENTRY_FOR_STORING_DAY_SERVER";
 	private static String ENTRY_FOR_STORING_DAY_COUNTER = "ENTRY_FOR_STORING_DAY_COUNTER";
-	public static final String TIME_SERVER = "time-a.nist.gov";
+	// The time server, host:port, from the system property "mancala.timeserver" (default: this machine).
+	public static final String TIME_SERVER = System.getProperty("mancala.timeserver", "127.0.0.1:8123");
 	public static final int MAX_REWARDS_DAYS = 10000;
 	private int daysCounter = 1;
 	private long serverStoredDate = -1;
@@ -66,8 +67,8 @@ public class RewardEngine implements Runnable {
 
 		}
 		NTPUDPClient timeClient = new NTPUDPClient();
-		InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
-		TimeInfo timeInfo = timeClient.getTime(inetAddress);
+		InetAddress inetAddress = InetAddress.getByName(TIME_SERVER.substring(0, TIME_SERVER.lastIndexOf(':')));
+		TimeInfo timeInfo = timeClient.getTime(inetAddress, Integer.parseInt(TIME_SERVER.substring(TIME_SERVER.lastIndexOf(':') + 1)));
 		currentServerDate = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 		int currentServerDayOfMonth = getDay(currentServerDate);
 		// When updateDatabase is false the check is read-only: nothing is persisted and the same

@@ -13,6 +13,7 @@ import com.garlevel.adssdk.AppOnAdActivity;
 import com.garlevel.mancala.BuildConfig;
 import com.garlevel.multiplyer.MultiplayerHandler;
 import com.garlevel.rewards.RewardCallBack;
+import com.garlevel.rewards.RewardEngine;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.server.ServerConstant;
 
@@ -58,6 +59,7 @@ public abstract class GameActivity extends AppOnAdActivity implements RewardCall
         SoundManager.getInstance().initSounds(this);
         drawView = new DrawView(this);
         setContentView(drawView);
+        new RewardEngine().checkReward(this, this, true);
     }
 
     /** Loads this player's server profile from the device; its id names the player in a match. */

@@ -25,7 +25,7 @@ final class GameHost {
     /** Starts the launcher activity in a fresh process and lets the splash pass. The host plays every sound as a short one. */
     static GameHost start() {
         freshProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         GameHost host = new GameHost(Robolectric.buildActivity(MancalaMidlet.class).setup());
         host.frames(40);
         return host;
@@ -58,6 +58,10 @@ final class GameHost {
         MancalaEngine.isplayingRules = false;
         MancalaEngine.isplayingSrategy = false;
         KalahBoardState.dummymode = false;
+        MancalaCanvas.rewardDay = 0;
+        com.garlevel.rateus.RateUs.rateNever = false;
+        com.garlevel.rateus.RateUs.GAMEPLAY_COUNT = 0;
+        com.garlevel.rateus.RateUs.isWin = false;
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
@@ -75,7 +79,7 @@ final class GameHost {
     void frames(int count) {
         for (int i = 0; i < count; i++) {
             canvas.update();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(33));
         }
     }
 
