@@ -1,6 +1,7 @@
 // Local stand-in for the game's servers, which cannot be reached here: on this machine it serves the
-// house-ad XML and image (HTTP) and answers time requests (NTP) with this machine's clock. The game
-// finds it through the system properties mancala.server and mancala.timeserver.
+// house-ad XML and image and the "more apps" catalogue with its icons and apps (HTTP), and answers
+// time requests (NTP) with this machine's clock. The game finds it through the system properties
+// mancala.server and mancala.timeserver.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +40,7 @@ public class LocalServer {
         InetAddress local = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
         http.createContext("/HouseAdsNew/", this::houseAds);
+        http.createContext("/Store/", this::store);
         http.start();
         ntp = new DatagramSocket(new InetSocketAddress(local, ntpPort));
         ntpThread = new Thread(this::answerTime, "standin-ntp");
@@ -93,18 +95,9 @@ public class LocalServer {
         return event.append("/>").toString();
     }
 
-    /** The ad's placeholder art: an orange panel with a white close square. */
+    /** The ad's placeholder art: an orange panel. */
     private static byte[] adImage() throws IOException {
-        BufferedImage image = new BufferedImage(AD_WIDTH, AD_HEIGHT, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xE67E22));
-        g.fillRect(0, 0, AD_WIDTH, AD_HEIGHT);
-        g.setColor(Color.WHITE);
-        g.fillRect(AD_WIDTH - 100, 0, 100, 100);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return solid(AD_WIDTH, AD_HEIGHT, new Color(0xE67E22));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -113,6 +106,58 @@ public class LocalServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    // ---- the "more apps" catalogue: three apps in two categories, an icon and an apk each
+
+    /** name, package, version, category, keywords, short description, icon colour. */
+    static final String[][] APPS = {
+            {"Chess Master", "com.garlevel.chess", "3", "Games", "board,chess,strategy", "Play chess", "3F51B5"},
+            {"Ludo Star", "com.garlevel.ludo", "5", "Games", "dice,board,family", "Roll the dice", "E91E63"},
+            {"Quick Notes", "com.garlevel.notes", "2", "Application", "notes,memo,text", "Write things down", "009688"}};
+
+    /** The catalogue's version of an app; tests raise it to offer an update. */
+    public final java.util.Map<String, Integer> versions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private void store(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/Store/";
+        if (path.endsWith("/StoreAndroid.xml")) {
+            StringBuilder xml = new StringBuilder("<AppOnApplications>");
+            for (String[] app : APPS) {
+                xml.append("<Application appName=\"").append(app[0]).append("\" appPackage=\"").append(app[1])
+                        .append("\" appVersion=\"").append(versions.getOrDefault(app[1], Integer.parseInt(app[2])))
+                        .append("\" appCategory=\"").append(app[3]).append("\" appKeywords=\"").append(app[4])
+                        .append("\" shortDescription=\"").append(app[5])
+                        .append("\" appDescription=\"").append(app[0]).append(" by Garlevel._BR_").append(app[5]).append('.')
+                        .append("\" appIcon=\"").append(base).append("icons/").append(app[1]).append(".png")
+                        .append("\" appPath=\"").append(base).append("apps/").append(app[1]).append(".apk\"/>");
+            }
+            send(exchange, 200, "text/xml", xml.append("</AppOnApplications>").toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        for (String[] app : APPS) {
+            if (path.endsWith("/icons/" + app[1] + ".png")) {
+                send(exchange, 200, "image/png", solid(96, 96, new Color(Integer.parseInt(app[6], 16))));
+                return;
+            }
+            if (path.endsWith("/apps/" + app[1] + ".apk")) {
+                send(exchange, 200, "application/vnd.android.package-archive", ("placeholder apk of " + app[1]).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        send(exchange, 404, "text/plain", new byte[0]);
+    }
+
+    private static byte[] solid(int width, int height, Color color) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- time: an NTP server answer with this machine's clock

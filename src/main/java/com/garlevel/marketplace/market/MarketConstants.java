@@ -9,7 +9,10 @@ public class MarketConstants {
 	public static final int PROCESS_MARKET_LOAD_INSTALLED = 3;
 
 	// ////////////Market place
-	public static final String APPLICATIONS_INFO_XML_URL = "http://www.store.example/Store/Android/StoreAndroid.xml";
+	// The catalogue is read from the server that the system property "mancala.server" names (this
+	// machine by default).
+	public static final String APPLICATIONS_INFO_XML_URL = System.getProperty("mancala.server", "http://127.0.0.1:8765")
+			+ "/Store/Android/StoreAndroid.xml";
 
 	public static final int REQUEST_CODE_REFRESH = 0;
 

@@ -37,8 +37,8 @@ public class PInfo implements Serializable {
 			return true;
 		} else if (keywords != null) {
 			for (int i = 0; i < spllitedKeyWords.length; i++) {
-				if (appname.toLowerCase().indexOf(
-						spllitedKeyWords[i].toLowerCase()) != -1) {
+				if (spllitedKeyWords[i].toLowerCase().indexOf(
+						filter.toLowerCase()) != -1) {
 					return true;
 				}
 			}
@@ -71,7 +71,7 @@ public class PInfo implements Serializable {
 
 	public void setKeywords(String keywords) {
 		this.keywords = keywords;
-		if (keywords != null || keywords.trim().length() != 0) {
+		if (keywords != null && keywords.trim().length() != 0) {
 			spllitedKeyWords = keywords.split(",");
 		}
 	}

@@ -111,7 +111,7 @@ public class DownloadingFile implements Runnable {
 				System.currentTimeMillis());
 		final Intent j = new Intent("nothing");
 		final PendingIntent pj = PendingIntent.getActivity(context, 0, j,
-				262144);
+				262144 | PendingIntent.FLAG_IMMUTABLE);
 
 		try {
 
@@ -185,7 +185,7 @@ public class DownloadingFile implements Runnable {
 			Intent actionIntent = Intent.createChooser(myIntent,
 					"Choose an application to open with:");
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					actionIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					actionIntent, PendingIntent.FLAG_IMMUTABLE);
 			notification
 					.setLatestEventInfo(context, "Download complete !", "File "
 							+ Uri.fromFile(file).toString() + " download complete.",

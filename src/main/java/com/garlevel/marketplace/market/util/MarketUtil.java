@@ -3,7 +3,6 @@ package com.garlevel.marketplace.market.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -86,10 +85,7 @@ public class MarketUtil {
     public static void installApplication(CActivity context,
                                           String path, PInfo appInfo) {
 
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
-
-        Uri packageURI = Uri.parse(info.packageName);
-        Intent intent = new Intent(Intent.ACTION_VIEW, packageURI);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)),
                 "application/vnd.android.package-archive");
         DataModel.getInstance().getAppsToRefresh().add(appInfo);

@@ -25,7 +25,7 @@ public class ApplicationDetail extends CActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.application_detail);
 
 		final PInfo pinfo = DataModel.getInstance().getCurrentSelectedApplication();
 

@@ -29,7 +29,7 @@ public class CategoryApplications extends CActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_4);
+		setContentView(R.layout.category_applications);
 		// Created on the main thread here; refresh() posts through it and does nothing until the
 		// first onCreate.
 		handler = new Handler();

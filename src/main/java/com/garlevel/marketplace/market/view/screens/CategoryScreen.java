@@ -19,7 +19,7 @@ public class CategoryScreen extends CActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.category_screen);
 		ListView list = (ListView)findViewById(com.garlevel.mancala.R.id.categorylist);
 		listAdaptor = new CategoryList(
 				this, 

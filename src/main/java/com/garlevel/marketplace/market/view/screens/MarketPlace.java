@@ -21,7 +21,7 @@ public class MarketPlace extends CTabActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_2);
+		setContentView(R.layout.market_tabs);
 		// Initialised before any tab is added, so it is ready when the first tab activity starts.
 		GlobalStorage.getInstance().init(this);
 		Resources res = getResources(); // Resource object to get Drawables

@@ -237,7 +237,8 @@ public class NewApplications extends CActivity implements NotificationHandler, P
 
     private boolean isPackgeInstalled(PInfo info) {
         try {
-            getPackageManager().getApplicationInfo(info.getPname(), 0);
+            // The installed version is what an Update compares the catalogue's with.
+            info.setVersionCode(getPackageManager().getPackageInfo(info.getPname(), 0).versionCode);
             return true;
         } catch (Exception e) {
             return false;
@@ -262,7 +263,7 @@ public class NewApplications extends CActivity implements NotificationHandler, P
                 } else if (attribute.getName().equals("appName")) {
                     app.setAppname(attribute.getValue());
                 } else if (attribute.getName().equals("appVersion")) {
-                    app.setVersionCode(Integer.parseInt(attribute.getValue()));
+                    app.setServerCode(Integer.parseInt(attribute.getValue()));
                 } else if (attribute.getName().equals("appPackage")) {
                     app.setPname(attribute.getValue());
                 } else if (attribute.getName().equals("appDescription")) {
@@ -343,7 +344,7 @@ public class NewApplications extends CActivity implements NotificationHandler, P
     }
 
     public Document fetchApplicationXml() throws Exception {
-        byte[] bytes = MarketUtil.download("http://www.market.example/Store/Android/StoreAndroid.xml");
+        byte[] bytes = MarketUtil.download(com.garlevel.marketplace.market.MarketConstants.APPLICATIONS_INFO_XML_URL);
 
         return XmlUtil.getXmlDocument(bytes);
     }
