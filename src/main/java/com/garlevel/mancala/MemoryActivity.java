@@ -44,7 +44,7 @@ public class MemoryActivity extends Activity {
         }
         TextView txtHeapSize = new TextView(this);
         // Integer division by 1024 drops the remainder, so a 10,000 total shows as 9.
-        txtHeapSize.setText("Heap Size     ::" + heapSize / 1024 + " MB");
+        txtHeapSize.setText("Heap Size     ::" + heapSize / 1024 + " KB");
         innerLayout.addView(txtHeapSize);
 
         scrollView.addView(innerLayout);

@@ -58,8 +58,9 @@ public class RESTClient extends APIClient {
      public static final int USER_FRIEND_LIST_STATE=29;
 
 	
-	private static final String[] _BASE_URLS = { "https://api.torranix.com/v1/app/%s/",
-                                        	     "https://api.torranix.com/v1/app/%s/"};
+	// The REST server comes from the system property "mancala.server" (this machine by default).
+	private static final String _BASE_URL = System.getProperty("mancala.server", "http://127.0.0.1:8765") + "/v1/app/%s/";
+	private static final String[] _BASE_URLS = { _BASE_URL, _BASE_URL };
 	
 	private static final HashMap<String, String> SERVICE_MAP = new HashMap<String, String>() {
 		{
