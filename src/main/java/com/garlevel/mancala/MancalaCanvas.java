@@ -105,6 +105,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     private int frames;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** The Try Now button of each locked board, 2 to 11 (WatchVideo's ids). */
+    static final int[] TRY_NOW = {0, 0, 100, 102, 104, 112, 113, 114, 115, 116, 117, 118};
+    /** The board chosen before a trial, chosen again when the trial game ends; 0 when there is none. */
+    private int boardBeforeTrial;
+
     /** The boards: 1 to 7 are unlocked with coins at these prices, 8 to 12 are bought in the shop. */
     static final int[] BOARD_PRICE = {0, 0, 500, 1000, 1500, 2000, 2500, 3000, -1, -1, -1, -1, -1};
     static final ImageLoadInfo[] BOARD_IMAGE = new ImageLoadInfo[13];
@@ -878,6 +883,15 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     /** A rewarded video doubles the match's chips: they are paid once more when it has been watched. */
     private void watchVideoForChips() {
         final int chips = matchChips();
+        showRewardedVideo(() -> {
+            Coins.getInstance().addToCount(chips);
+            Util.findControl(winCongratContainer, 32).setVisible(false);
+            Util.findControl(lostCongratContainer, 32).setVisible(false);
+        });
+    }
+
+    /** Shows the rewarded video; reward runs once the player has earned it. */
+    private static void showRewardedVideo(final Runnable reward) {
         com.garlevel.adssdk.videoads.RewardedVideoAd.getInstance().setListener(new com.garlevel.adssdk.videoads.RewardedVideoAdListener() {
             @Override
             public void adAvailable() {
@@ -885,9 +899,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
 
             @Override
             public void rewardCoins() {
-                Coins.getInstance().addToCount(chips);
-                Util.findControl(winCongratContainer, 32).setVisible(false);
-                Util.findControl(lostCongratContainer, 32).setVisible(false);
+                reward.run();
             }
         });
         com.garlevel.adssdk.videoads.RewardedVideoAd.getInstance().showRewardedAd();
@@ -986,6 +998,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         boolean won = Constants.IS_PLAYIN_ONLINE && Constants.IS_NOT_HOST
                 ? MancalaEngine.gs.score[1] > MancalaEngine.gs.score[0]
                 : MancalaEngine.gs.score[0] > MancalaEngine.gs.score[1];
+        if (boardBeforeTrial > 0) {
+            last_board_seledted = boardBeforeTrial;
+            boardBeforeTrial = 0;
+        }
         congratsContainer.setVisible(lesson);
         winCongratContainer.setVisible(!lesson && won);
         lostCongratContainer.setVisible(!lesson && !won);
@@ -1052,7 +1068,13 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             setGamestate(2);
             return;
         }
-        int board = id - 100;
+        for (int board = 2; board < TRY_NOW.length; board++) {
+            if (TRY_NOW[board] == id) {
+                tryBoard(board);
+                return;
+            }
+        }
+        int board = id - 200;
         if (board < 1 || board > 12) {
             return;
         }
@@ -1072,6 +1094,18 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         resetBorad();
     }
 
+    /** A rewarded video lets the player try a locked board for one game against the computer. */
+    private void tryBoard(final int board) {
+        showRewardedVideo(() -> {
+            boardBeforeTrial = last_board_seledted;
+            last_board_seledted = board;
+            MancalaEngine.setPlayer1("interactive");
+            MancalaEngine.setPlayer2("computer");
+            Constants.IS_PLAYIN_ONLINE = false;
+            startGame();
+        });
+    }
+
     private boolean isBoardUnlocked(int board) {
         return board == 1 || Boolean.TRUE.equals(GlobalStorage.getInstance().getValue("BOARD_" + board));
     }
@@ -1087,7 +1121,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             return;
         }
         for (int board = 1; board <= 12; board++) {
-            TextControl label = (TextControl) Util.findControl(boardSelectionContainer, 100 + board);
+            TextControl label = (TextControl) Util.findControl(boardSelectionContainer, 200 + board);
             if (label == null) {
                 continue;
             }
@@ -1098,6 +1132,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 text += BOARD_PRICE[board] > 0 ? " " + BOARD_PRICE[board] : " Shop";
             }
             label.setText(text);
+            if (board < TRY_NOW.length && TRY_NOW[board] > 0) {
+                Util.findControl(boardSelectionContainer, TRY_NOW[board]).setVisible(!isBoardUnlocked(board)
+                        && com.garlevel.adssdk.videoads.RewardedVideoAd.getInstance().isRewardedVideoAdAvailable());
+            }
         }
         Coins.getInstance().reset();
         Util.reallignContainer(boardSelectionContainer);

@@ -96,7 +96,7 @@ public class GameplayTest {
         host.tapDesign(800, 240);
         assertEquals("board 3 costs 1000: refused", 30, Coins.getInstance().getCount());
         assertEquals(2, host.canvas.getLast_board_seledted());
-        host.tapDesign(140, 740);
+        host.tapDesign(140, 70);
         host.tapDesign(640, 270);
         host.tapDesign(300, 230);
         host.tapDesign(810, 345);

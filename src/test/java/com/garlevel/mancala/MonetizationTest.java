@@ -107,6 +107,15 @@ public class MonetizationTest {
         com.garlevel.adssdk.housead.HouseAdDialog houseAd = (com.garlevel.adssdk.housead.HouseAdDialog) dialog;
         assertEquals(2, houseAd.getHouseAd().getHouseAdEvents().size());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("house_ad_shown")));
+
+        android.view.View ad = ((android.view.ViewGroup) houseAd.findViewById(android.R.id.content)).getChildAt(0);
+        android.graphics.Bitmap image = houseAd.getHouseAd().getLoadedImage();
+        float x = (ad.getWidth() - image.getWidth()) / 2f + 400;
+        float y = (ad.getHeight() - image.getHeight()) / 2f + 300;
+        ad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse("a tap on the ad's link region closes it", houseAd.isShowing());
+        assertEquals("market://details?id=com.garlevel.housead",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -119,6 +128,23 @@ public class MonetizationTest {
         host.tapDesign(640, 700);
         host.frames(3);
         assertEquals(60, Coins.getInstance().getCount());
+    }
+
+    @Test
+    public void tryNowLetsALockedBoardBePlayedOnceAfterAVideo() {
+        GameHost host = GameHost.start();
+        host.frames(200);
+        host.tapDesign(640, 630);
+        assertEquals(43, MancalaCanvas.getGamestate());
+        assertTrue(com.garlevel.miniframework.Util.findControl(host.canvas.boardSelectionContainer, 100).isVisible());
+        assertFalse("board 1 is unlocked", com.garlevel.miniframework.Util.findControl(host.canvas.boardSelectionContainer, 201).getId() == 100);
+        host.tapDesign(500, 300);
+        assertEquals(6, MancalaCanvas.getGamestate());
+        assertEquals(2, host.canvas.getLast_board_seledted());
+        assertTrue(host.canvas.getMancalaEngine().getBG_IMG().sameAs(MancalaCanvas.BOARD_IMAGE[2].getImage()));
+        win(host);
+        assertEquals("the trial is one game", 1, host.canvas.getLast_board_seledted());
+        assertEquals(null, com.garlevel.util.GlobalStorage.getInstance().getValue("BOARD_2"));
     }
 
     @Test
