@@ -1,7 +1,8 @@
 // Local stand-in for the game's servers, which cannot be reached here: on this machine it serves the
-// house-ad XML and image and the "more apps" catalogue with its icons and apps (HTTP), and answers
-// time requests (NTP) with this machine's clock. The game finds it through the system properties
-// mancala.server and mancala.timeserver.
+// house-ad XML and image and the "more apps" catalogue with its icons and apps (HTTP), the game
+// server's REST calls and WebSocket relay (GameServer), and answers time requests (NTP) with this
+// machine's clock. The game finds it through the system properties mancala.server,
+// mancala.realtime and mancala.timeserver.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,12 +34,18 @@ public class LocalServer {
     private final HttpServer http;
     private final DatagramSocket ntp;
     private final Thread ntpThread;
+    /** The game's own server: REST calls and the WebSocket relay. */
+    public final GameServer game;
     /** Added to this machine's clock in the time it tells; tests move the day with it. */
     public volatile long clockOffset;
 
-    private LocalServer(int httpPort, int ntpPort) throws IOException {
+    private LocalServer(int httpPort, int ntpPort, int relayPort) throws IOException, InterruptedException {
         InetAddress local = InetAddress.getLoopbackAddress();
+        game = new GameServer(relayPort);
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
+        for (String path : new String[] {"/profile/", "/config", "/country", "/room/"}) {
+            http.createContext(path, game::rest);
+        }
         http.createContext("/HouseAdsNew/", this::houseAds);
         http.createContext("/Store/", this::store);
         http.start();
@@ -48,21 +55,27 @@ public class LocalServer {
         ntpThread.start();
     }
 
-    /** Starts the stand-in on this machine, HTTP and NTP on the given ports. */
-    public static LocalServer start(int httpPort, int ntpPort) throws IOException {
-        return new LocalServer(httpPort, ntpPort);
+    /** Starts the stand-in on this machine: HTTP and NTP on the given ports, the relay on 8766. */
+    public static LocalServer start(int httpPort, int ntpPort) throws IOException, InterruptedException {
+        return new LocalServer(httpPort, ntpPort, Integer.getInteger("standin.relay", 8766));
     }
 
     public void stop() {
         http.stop(0);
         ntp.close();
+        try {
+            game.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws Exception {
         int httpPort = Integer.getInteger("standin.http", 8765);
         int ntpPort = Integer.getInteger("standin.ntp", 8123);
         start(httpPort, ntpPort);
-        System.out.println("stand-in server on http://127.0.0.1:" + httpPort + ", NTP on 127.0.0.1:" + ntpPort);
+        System.out.println("stand-in server on http://127.0.0.1:" + httpPort + ", NTP on 127.0.0.1:" + ntpPort
+                + ", relay on ws://127.0.0.1:" + Integer.getInteger("standin.relay", 8766) + "/ws");
         Thread.currentThread().join();
     }
 

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 /**
  * The game's client of its server: each call posts a JSON body (with this player's ids) to a path of
  * the server's REST service and hands the JSON answer to ok, or the error to err. Where the server is
- * comes from the system property "mancala.server" (default http://127.0.0.1:8765, this machine); its
- * WebSocket relay is at /ws there.
+ * comes from the system property "mancala.server" (default http://127.0.0.1:8765, this machine), its
+ * WebSocket relay from "mancala.realtime" (default ws://127.0.0.1:8766/ws).
  */
 public class RestHelper {
     private static RestHelper instance;
     public static String BASE_URL = System.getProperty("mancala.server", "http://127.0.0.1:8765");
-    public static String REAL_TIME_SERVER_WS_URL = BASE_URL.replaceFirst("^http", "ws") + "/ws";
+    public static String REAL_TIME_SERVER_WS_URL = System.getProperty("mancala.realtime", "ws://127.0.0.1:8766/ws");
 
     private RequestQueue queue;
 
