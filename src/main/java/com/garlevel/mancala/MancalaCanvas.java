@@ -385,6 +385,18 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             case 28:
                 paintLoading(canvas);
                 break;
+            case 23:
+            case 26:
+                paintOnlineWait(canvas, Constants.UserInputRoomName != null && OnlineWithFriend
+                        ? "Waiting in room " + Constants.UserInputRoomName + "..." : "Searching for an opponent...");
+                break;
+            case 24:
+                paintOnlineWait(canvas, "Connection lost");
+                break;
+            case 27:
+                paintOnlineWait(canvas, ProfileMenu.Username + "  vs  " + Constants.oppName
+                        + "   (" + (Constants.ONLINE_REWARD_FOR_WIN >> 1) + " coins each)");
+                break;
             case 40:
                 howtoplay.paintUI(canvas, paint);
                 break;
@@ -402,6 +414,12 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 paintMatch(canvas);
                 break;
         }
+    }
+
+    private void paintOnlineWait(Canvas canvas, String text) {
+        canvas.drawBitmap(Constants.MENU_BG_IMAGE.getImage(), null,
+                new android.graphics.Rect(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT), paint);
+        GFONT_WHITE.drawString(canvas, text, Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
     }
 
     private void paintLoading(Canvas canvas) {
@@ -486,6 +504,21 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                     showDailyReward();
                 }
                 break;
+            case 23:
+            case 26:
+                updateOnlineSearch();
+                break;
+            case 27:
+                if (frames > 60) {
+                    startOnlineMatch();
+                }
+                break;
+            case 24:
+                if (frames > 60) {
+                    leaveMatch();
+                    setGamestate(25);
+                }
+                break;
             case 39:
                 // An ad has closed: the game goes on where it was.
                 setGamestate(previous_state);
@@ -495,7 +528,6 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             case 13:
             case 16:
             case 18:
-            case 27:
             case 31:
             case 32:
             case 33:
@@ -982,6 +1014,15 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     }
 
     private void leaveMatch() {
+        if (Constants.IS_PLAYIN_ONLINE) {
+            MultiplayerHandler.getInstance().disconnectClient(21);
+            MultiplayerHandler.getInstance().setMultiplayer_mode(false);
+            Constants.IS_PLAYIN_ONLINE = false;
+            Constants.IS_NOT_HOST = false;
+            Constants.resetOpponentDetails();
+            matchStarted = false;
+            unloadingameResources();
+        }
         MancalaEngine.isplayingBasics = false;
         MancalaEngine.isplayingRules = false;
         MancalaEngine.isplayingSrategy = false;
@@ -1022,6 +1063,96 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         ((TextControl) Util.findControl(popup, 3)).setText(ok);
         Util.reallignContainer(popup);
     }
+
+    // ---------------------------------------------------------------- online
+
+    /** Whether the server profile was still missing when the search began. */
+    private boolean awaitingProfile;
+
+    /**
+     * Starts looking for an opponent, at random (state 26) or in the room the player names (state
+     * 23). Without a server profile MultiplayerHandler first creates one; the search then starts again.
+     */
+    private void startOnlineSearch() {
+        Constants.IS_PLAYIN_ONLINE = true;
+        Constants.resetOpponentDetails();
+        Constants.START_OPP_SEARCHING_TIME = System.currentTimeMillis();
+        MultiplayerHandler.isPlayWithFirend = OnlineWithFriend;
+        MultiplayerHandler.isAtuallyInPlayWithFriends = OnlineWithFriend;
+        MultiplayerHandler.getInstance().setMultiplayer_mode(true);
+        awaitingProfile = com.server.ServerConstant.USER_PROFILE.getDeviceid() == null;
+        if (OnlineWithFriend) {
+            MultiplayerHandler.getInstance().init(Constants.UserInputRoomName);
+        } else {
+            MultiplayerHandler.getInstance().init();
+        }
+    }
+
+    private void updateOnlineSearch() {
+        if (frames == 1) {
+            if (OnlineWithFriend && Constants.UserInputRoomName == null) {
+                askRoomName();
+                return;
+            }
+            startOnlineSearch();
+            return;
+        }
+        if (awaitingProfile && com.server.ServerConstant.USER_PROFILE.getDeviceid() != null) {
+            GameActivity.userName = com.server.ServerConstant.USER_PROFILE.getDeviceid();
+            startOnlineSearch();
+            return;
+        }
+        if (Constants.OPPONENT_JOIN && Constants.oppName != null) {
+            setGamestate(27);
+        } else if (!OnlineWithFriend && !awaitingProfile && !Constants.IS_BOT && !Constants.IS_BOT_JOINING
+                && System.currentTimeMillis() - Constants.START_OPP_SEARCHING_TIME > Constants.MAX_OPP_SEARCHING_TIME) {
+            // Nobody came in time: a bot joins, and the computer plays its side.
+            MultiplayerHandler.getInstance().disconnectClient(20);
+            MultiplayerHandler.getInstance().CreateBotPlayer();
+            Constants.IS_NOT_HOST = false;
+            MancalaEngine.setPlayer1("interactive");
+            MancalaEngine.setPlayer2("computer");
+            MancalaEngine.player[1] = Constants.BOT_MODE == 1 ? High_MinMax_Player.getInstance() : Med_MinMax_Player.getInstance();
+            Constants.BOT_DELAY = com.garlevel.util.Util.getRandomNumber(0, 80);
+            setGamestate(27);
+        }
+    }
+
+    /** Playing with a friend: the room's name, which the friend types too. */
+    private void askRoomName() {
+        GameActivity.getHandler().post(() -> {
+            final android.widget.EditText name = new android.widget.EditText(GameActivity.getInstance());
+            name.setSingleLine();
+            new android.app.AlertDialog.Builder(GameActivity.getInstance())
+                    .setTitle("Room name")
+                    .setView(name)
+                    .setCancelable(false)
+                    .setPositiveButton("OK", (dialog, which) -> {
+                        String room = name.getText().toString().trim();
+                        if (room.length() > 0) {
+                            Constants.UserInputRoomName = room;
+                            startOnlineSearch();
+                        } else {
+                            setGamestate(25);
+                        }
+                    })
+                    .setNegativeButton("Cancel", (dialog, which) -> setGamestate(25))
+                    .show();
+        });
+    }
+
+    /** Both players are known: the entry fee is paid and the match begins, the host to move. */
+    private void startOnlineMatch() {
+        Coins.getInstance().subFormCount(Constants.ONLINE_REWARD_FOR_WIN >> 1);
+        loadInGameResources();
+        mancalaEngine.setMoveStartTime(System.currentTimeMillis());
+        mancalaEngine.setCurrentTime(System.currentTimeMillis());
+        matchStarted = true;
+        startGame();
+    }
+
+    /** An online match is under way: its entry fee was paid. */
+    private boolean matchStarted;
 
     // ---------------------------------------------------------------- daily reward
 
@@ -1153,13 +1284,15 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
 
     // ---------------------------------------------------------------- online and other calls
 
-    /** Whether this device is in an online match. */
+    /** Whether this device is in an online match whose entry fee it paid. */
     public boolean isJoined() {
-        return Constants.IS_PLAYIN_ONLINE && (gamestate == 6 || gamestate == 11 || gamestate == 27 || gamestate == 35);
+        return Constants.IS_PLAYIN_ONLINE && matchStarted && gamestate != 13;
     }
 
+    /** Looks for an opponent again, as at the start of a random search. */
     public void start() {
-        setGamestate(27);
+        matchStarted = false;
+        setGamestate(OnlineWithFriend ? 23 : 26);
     }
 
     public void loadInGameResources() {

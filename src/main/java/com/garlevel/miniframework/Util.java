@@ -198,9 +198,13 @@ public class Util {
         writeInt(out, Float.floatToIntBits(f), 4);
     }
 
-    /** Four bytes from offset, high byte first. */
-    public static int byteToint(byte[] b, int offset) {
-        return ((b[offset] & 0xff) << 24) | ((b[offset + 1] & 0xff) << 16) | ((b[offset + 2] & 0xff) << 8) | (b[offset + 3] & 0xff);
+    /** The first numBytes bytes, high byte first: the reverse of intToBytes. */
+    public static int byteToint(byte[] b, int numBytes) {
+        int value = 0;
+        for (int i = 0; i < numBytes; i++) {
+            value = (value << 8) | (b[i] & 0xff);
+        }
+        return value;
     }
 
     public static byte[] intToBytes(int value, int numBytes) {

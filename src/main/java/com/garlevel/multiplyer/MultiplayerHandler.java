@@ -2134,9 +2134,9 @@ public class MultiplayerHandler
 			Constants.botPlayer.setReplyChat(false);
 		}
 
-		int totalMathces = Util.getRandomNumber(10, 200);
+		int totalMathces = Util.getRandomNumber(11, 200);
 		Constants.botPlayer.setMatchPlayed(totalMathces);
-		// Wins fall between 10 and matches - 1. Matches are from 10 to 200, so wins always stay
+		// Wins fall between 10 and matches - 1. Matches are from 11 to 200, so wins always stay
 		// below matches.
 		Constants.botPlayer.setWinCount(Util.getRandomNumber(10, totalMathces - 1));
 		// The picture is loaded on first use before being assigned.

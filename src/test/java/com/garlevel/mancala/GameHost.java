@@ -34,7 +34,15 @@ final class GameHost {
     /** What a new process begins with: no singletons, no match; the app's stored data stays. */
     static void freshProcess() {
         try {
+            // The old process's socket goes with it.
+            Object socket = get(com.garlevel.multiplyer.WebSocketClientHelper.class, "inst");
+            if (socket != null && get(socket, "ws") != null) {
+                ((okhttp3.WebSocket) get(socket, "ws")).cancel();
+                Thread.sleep(100);
+            }
+            set(com.garlevel.multiplyer.WebSocketClientHelper.class, "inst", null);
             set(MancalaCanvas.class, "instance", null);
+            set(com.gamealive.RestHelper.class, "instance", null);
             set(com.garlevel.util.SoundManager.class, "manager", null);
             set(com.garlevel.util.GlobalStorage.class, "instance", null);
             set(Coins.class, "instance", null);
@@ -43,14 +51,23 @@ final class GameHost {
             set(com.garlevel.rateus.RateUs.class, "instance", null);
             set(com.garlevel.adssdk.videoads.RewardedVideoAd.class, "videoAd", null);
             set(com.garlevel.adssdk.AppOnAdActivity.class, "apponAds", null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        Constants.isReconnting = false;
+        Constants.isWaitingForOpp = false;
+        Constants.UserInputRoomName = null;
+        com.garlevel.multiplyer.MultiplayerHandler.isReplayButtonClick = false;
+        com.garlevel.multiplyer.MultiplayerHandler.isInsideProcess = false;
+        com.garlevel.multiplyer.MultiplayerHandler.isReconnectDone = false;
+        com.garlevel.multiplyer.MultiplayerHandler.isGameDisconnected = false;
         ProfileMenu.Username = "Anonymous";
         ProfileMenu.FLAG_ID = -1;
         Constants.IS_PLAYIN_ONLINE = false;
         Constants.IS_NOT_HOST = false;
         Constants.IS_BOT = false;
+        Constants.resetOpponentDetails();
+        com.garlevel.multiplyer.WebSocketClientHelper.REAL_TIME_CLIENT_ID = 0;
         UIMove.gameEnd = false;
         MancalaEngine.processingGame = false;
         MancalaEngine.gameWin = false;
@@ -62,6 +79,13 @@ final class GameHost {
         com.garlevel.rateus.RateUs.rateNever = false;
         com.garlevel.rateus.RateUs.GAMEPLAY_COUNT = 0;
         com.garlevel.rateus.RateUs.isWin = false;
+    }
+
+    private static Object get(Object owner, String field) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(owner instanceof Class ? null : owner);
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {

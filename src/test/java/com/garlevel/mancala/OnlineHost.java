@@ -1,0 +1,49 @@
+package com.garlevel.mancala;
+
+/** GameHost for the tests of other packages. */
+public final class OnlineHost {
+    private GameHost host;
+
+    private OnlineHost(GameHost host) {
+        this.host = host;
+    }
+
+    public static OnlineHost start() {
+        return new OnlineHost(GameHost.start());
+    }
+
+    /** The profile screen, as the Online, Random choice opens it. */
+    public static OnlineHost openProfile() {
+        OnlineHost online = start();
+        online.tapDesign(640, 270);
+        online.tapDesign(300, 370);
+        online.tapDesign(810, 225);
+        online.frames(15);
+        return online;
+    }
+
+    public OnlineHost restart() {
+        host = host.restart();
+        return this;
+    }
+
+    public void frames(int count) {
+        host.frames(count);
+    }
+
+    public void tapDesign(int x, int y) {
+        host.tapDesign(x, y);
+    }
+
+    public void tapPit(int side, int pit) {
+        host.tapPit(side, pit);
+    }
+
+    public void screen() {
+        host.screen();
+    }
+
+    public MancalaCanvas canvas() {
+        return host.canvas;
+    }
+}

@@ -1,0 +1,273 @@
+package com.garlevel.multiplyer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import com.garlevel.mancala.Coins;
+import com.garlevel.mancala.Constants;
+import com.garlevel.mancala.MancalaCanvas;
+import com.garlevel.mancala.MancalaEngine;
+import com.garlevel.mancala.OnlineHost;
+import com.server.ServerConstant;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import standin.LocalServer;
+
+/** Online play through MultiplayerHandler and RestHelper, against the local stand-in of the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class OnlineTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(8765, 8125);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (WebSocketClientHelper.inst != null && WebSocketClientHelper.inst.ws != null) {
+            WebSocketClientHelper.inst.ws.cancel();
+            Thread.sleep(100);
+        }
+        server.stop();
+    }
+
+    private static void waitUntil(OnlineHost host, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            host.frames(1);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theFirstOnlineSearchCreatesAGuestProfileKeptOnTheDevice() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Coins.getInstance().addToCount(500);
+        host.tapDesign(660, 610);
+        waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null);
+        String id = ServerConstant.USER_PROFILE.getDeviceid();
+        assertTrue(server.game.hasProfile(Integer.parseInt(id)));
+        host.restart();
+        assertEquals(id, ServerConstant.USER_PROFILE.getDeviceid());
+    }
+
+    @Test
+    public void notEnoughCoinsShowsThePopupAndNothingElse() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        host.tapDesign(660, 610);
+        assertEquals(25, MancalaCanvas.getGamestate());
+        assertTrue(Constants.non_enough_coin_popup);
+        assertNull(ServerConstant.USER_PROFILE.getDeviceid());
+    }
+
+    @Test
+    public void gameConfigClosesOnlinePlayForMaintenanceOrAnOldVersion() throws Exception {
+        server.game.maintenance = true;
+        OnlineHost host = OnlineHost.start();
+        host.tapDesign(640, 270);
+        waitUntil(host, () -> ServerConstant.SERVER_MAINTAINCE);
+        host.tapDesign(300, 370);
+        host.frames(2);
+        assertEquals("Maintenance Break", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle());
+
+        server.game.maintenance = false;
+        server.game.multiplayerVersion = 8;
+        host = host.restart();
+        host.tapDesign(640, 270);
+        waitUntil(host, () -> ServerConstant.SERVER_MULTIPLAYER_VERSION == 8 && !ServerConstant.SERVER_MAINTAINCE);
+        host.tapDesign(300, 370);
+        host.frames(2);
+        assertEquals("Update Required!", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle());
+
+        server.game.multiplayerVersion = 7;
+        host = host.restart();
+        host.tapDesign(640, 270);
+        waitUntil(host, () -> ServerConstant.SERVER_MULTIPLAYER_VERSION == 7);
+        host.tapDesign(300, 370);
+        assertTrue(com.garlevel.miniframework.Util.findControl(host.canvas().getModeSelect().getModeSelectContainer(), 11).isVisible());
+    }
+
+    /** A second player: a WebSocket client that speaks the game's packets. */
+    static final class Opponent extends WebSocketListener {
+        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        final WebSocket socket;
+        long clientId;
+
+        Opponent() {
+            socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:8766/ws").build(), this);
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            if (text.startsWith("clientId")) {
+                clientId = Long.parseLong(text.split(" ")[1]);
+            }
+            received.add(text);
+        }
+
+        String next(String prefix) throws InterruptedException {
+            for (String text; (text = received.poll(10, TimeUnit.SECONDS)) != null; ) {
+                if (text.startsWith(prefix)) {
+                    return text;
+                }
+            }
+            return null;
+        }
+
+        static String post(String path, String body) throws Exception {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        }
+
+        static String encode(byte[] data) {
+            StringBuilder text = new StringBuilder();
+            for (byte b : data) {
+                text.append((char) (b + 129));
+            }
+            return text.toString();
+        }
+
+        static byte[] decode(String text) {
+            byte[] data = new byte[text.length()];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) (text.charAt(i) - 129);
+            }
+            return data;
+        }
+
+        void sendProfile(String userName, String shownName) throws Exception {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF("");
+            out.writeUTF(userName);
+            out.writeUTF(shownName);
+            out.writeBoolean(false);
+            out.writeBoolean(false);
+            out.writeInt(12);
+            out.writeInt(7);
+            out.writeInt(3);
+            socket.send("44 " + encode(bytes.toByteArray()));
+        }
+
+        void sendMove(String next, int pit) throws Exception {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(12);
+            out.writeUTF(next + "," + pit + ",1");
+            socket.send("\u0001" + encode(bytes.toByteArray()));
+        }
+    }
+
+    @Test
+    public void aRandomOpponentMeetsThePlayerAndTheirMovesCrossTheServer() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Coins.getInstance().addToCount(500);
+        host.tapDesign(660, 610);
+        waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null && WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
+        Thread.sleep(300);
+        host.frames(3);
+
+        Opponent opponent = new Opponent();
+        assertNotNull(opponent.next("clientId"));
+        Opponent.post("/room/joinClosest", "{\"clientId\":" + opponent.clientId + "}");
+        assertEquals("joined", opponent.next("joined").split(" ")[0]);
+        assertNotNull("the host's profile", opponent.next("44 "));
+        opponent.sendProfile("bob", "Bob");
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        assertEquals("Bob", Constants.oppName);
+        assertFalse(Constants.IS_NOT_HOST);
+        assertEquals(450, Coins.getInstance().getCount());
+        host.frames(30);
+
+        host.tapPit(0, 0);
+        String move = opponent.next("\u0001");
+        assertNotNull("the host's move reaches the opponent", move);
+        String data = new java.io.DataInputStream(new java.io.ByteArrayInputStream(Opponent.decode(move.substring(1)))).readByte() == 12
+                ? "move" : "other";
+        assertEquals("move", data);
+        waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 1);
+
+        opponent.sendMove(com.garlevel.util.GameActivity.userName, 3);
+        waitUntil(host, () -> MancalaEngine.gs.stonesAt(1, 3) == 0);
+        opponent.socket.close(1000, "");
+    }
+
+    @Test
+    public void withNobodyInTimeABotJoinsAndPlays() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Coins.getInstance().addToCount(500);
+        Constants.MAX_OPP_SEARCHING_TIME = 300;
+        host.tapDesign(660, 610);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        Constants.MAX_OPP_SEARCHING_TIME = 20000;
+        assertTrue(Constants.IS_BOT);
+        assertNotNull(Constants.oppName);
+        host.frames(30);
+        host.tapPit(0, 0);
+        waitUntil(host, () -> MancalaEngine.gs.CurrentPlayer() == 0 && !MancalaEngine.processingGame && IntStreamSum.row(1) != 24);
+    }
+
+    /** Sums a row, to see that the bot has moved. */
+    static final class IntStreamSum {
+        static int row(int side) {
+            int sum = 0;
+            for (int pit = 0; pit < 6; pit++) {
+                sum += MancalaEngine.gs.stonesAt(side, pit);
+            }
+            return sum;
+        }
+    }
+
+    @Test
+    public void deletingTheProfileRemovesItOnTheServerAndWipesTheDevice() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Coins.getInstance().addToCount(500);
+        host.tapDesign(660, 610);
+        waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null);
+        int id = Integer.parseInt(ServerConstant.USER_PROFILE.getDeviceid());
+        host = host.restart();
+        host.screen();
+        host.tapDesign(60, 40);
+        host.frames(2);
+        android.app.Dialog confirm = ShadowAlertDialog.getLatestDialog();
+        assertTrue(confirm instanceof com.garlevel.menu.ProfileDeleteDialog);
+        confirm.findViewById(com.garlevel.mancala.R.id.btn_confirm).performClick();
+        waitUntil(host, () -> !server.game.hasProfile(id) && ShadowAlertDialog.getLatestDialog() != confirm);
+        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(com.garlevel.util.Util.getRmsData("woc_userProfileRms"));
+        assertNull(com.garlevel.util.GlobalStorage.getInstance().getValue("Coins"));
+    }
+}
