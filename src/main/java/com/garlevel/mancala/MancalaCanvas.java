@@ -973,7 +973,12 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     private void popupEvent(Event event) {
         if (event.getSource().getId() == 3) {
             click();
-            mancalaEngine.goto_EndState();
+            // Popups 1 and 2 tell this player of their own time out; the others, that the opponent went.
+            if (popupId == 1 || popupId == 2) {
+                mancalaEngine.goto_EndState();
+            } else {
+                mancalaEngine.onRemoteUserLeft1();
+            }
         }
     }
 

@@ -99,14 +99,23 @@ public class ScrollableContainer extends CustomControl {
         }
     }
 
-    /** A release on the control that the press began on is a tap on it. */
+    /** A release within the control that the press began on, in this container, is a tap on it. */
     public void pointerReleased(int x, int y) {
         if (!isVisible()) {
             return;
         }
         CustomControl pressed = EventQueue.getInstance().getPressed();
+        CustomControl owner = pressed;
+        while (owner != null && owner != this) {
+            owner = owner.getParent();
+        }
+        if (owner == null) {
+            return;
+        }
         EventQueue.getInstance().reset();
-        if (pressed == null || controlAt(x - getX(), y - getY()) != pressed) {
+        int cx = x - Util.getActualX(pressed);
+        int cy = y - Util.getActualY(pressed);
+        if (cx < 0 || cy < 0 || cx > pressed.getWidth() || cy > pressed.getHeight()) {
             return;
         }
         Event event = new Event(pressed.tapped(), pressed);

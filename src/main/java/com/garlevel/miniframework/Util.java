@@ -122,9 +122,8 @@ public class Util {
         return null;
     }
 
-    /** Sizes follow the controls' contents as they paint; re-laying out drops a press in progress. */
+    /** Sizes follow the controls' contents as they paint; a press in progress stays. */
     public static void reallignContainer(ScrollableContainer container) {
-        prepareDisplay(container);
     }
 
     /** Shows the container as new: no control stays pressed. */

@@ -1061,7 +1061,7 @@ public class MultiplayerHandler
 			boolean packetReceived = false;
 			// Binary packets start with char 1 or char 4. Everything else falls through to the
 			// space-separated text commands below.
-			if (data != null && (data.length() >= 1 && data.charAt(0) == (char) 1 || data.length() >= 0 && data.charAt(0) == (char) 4)) {
+			if (data != null && (data.length() >= 1 && data.charAt(0) == (char) 1 || data.length() >= 1 && data.charAt(0) == (char) 4)) {
 				int len = data.length();
 				if (len >= 0){
 					if ((data.charAt(0) == (char) 4)) {
@@ -1125,7 +1125,6 @@ public class MultiplayerHandler
 									Constants.oppProfileMathes_Played = matchPlayed;
 									Constants.oppProfileMathes_Won = matchWin;
 									Constants.OppPicUrl = picUrl;
-									Constants.Opp_BUIlD_VERSION = 1.1;
 								}catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1484,6 +1483,11 @@ public class MultiplayerHandler
 					break;
 
 				case SEND_DISABLE_RUN_BUTTON:
+					break;
+				case SEND_UNIQUE_ROOM_NAME:
+					// The host's room name, kept to find the room again on a reconnect.
+					uniqueRoomNameStr = readString();
+					willTryToreconnect = true;
 					break;
 				case SEND_DATA_LOST_TRIGGER:
 					// The peer is reachable again, so whichever of the two wait flags is set gets

@@ -54,6 +54,8 @@ final class GameHost {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        com.server.ServerConstant.USER_PROFILE = new com.server.UserProfile();
+        com.server.ServerConstant.AUTH_TOKEN = null;
         Constants.isReconnting = false;
         Constants.isWaitingForOpp = false;
         Constants.UserInputRoomName = null;

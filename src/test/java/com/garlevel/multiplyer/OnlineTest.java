@@ -189,15 +189,13 @@ public class OnlineTest {
         }
     }
 
-    @Test
-    public void aRandomOpponentMeetsThePlayerAndTheirMovesCrossTheServer() throws Exception {
-        OnlineHost host = OnlineHost.openProfile();
+    /** The host searches at random, the scripted opponent joins the same room: the match is on. */
+    private static Opponent meet(OnlineHost host) throws Exception {
         Coins.getInstance().addToCount(500);
         host.tapDesign(660, 610);
         waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null && WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
         Thread.sleep(300);
         host.frames(3);
-
         Opponent opponent = new Opponent();
         assertNotNull(opponent.next("clientId"));
         Opponent.post("/room/joinClosest", "{\"clientId\":" + opponent.clientId + "}");
@@ -205,22 +203,64 @@ public class OnlineTest {
         assertNotNull("the host's profile", opponent.next("44 "));
         opponent.sendProfile("bob", "Bob");
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        host.frames(30);
+        return opponent;
+    }
+
+    @Test
+    public void aRandomOpponentMeetsThePlayerAndTheirMovesCrossTheServer() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host);
         assertEquals("Bob", Constants.oppName);
+        assertEquals(3, Constants.oppProfileCountry);
         assertFalse(Constants.IS_NOT_HOST);
         assertEquals(450, Coins.getInstance().getCount());
-        host.frames(30);
 
         host.tapPit(0, 0);
         String move = opponent.next("\u0001");
         assertNotNull("the host's move reaches the opponent", move);
-        String data = new java.io.DataInputStream(new java.io.ByteArrayInputStream(Opponent.decode(move.substring(1)))).readByte() == 12
-                ? "move" : "other";
-        assertEquals("move", data);
+        assertEquals(MultiplayerHandler.SEND_UPDATE_ROOM, Opponent.decode(move.substring(1))[0]);
         waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 1);
 
         opponent.sendMove(com.garlevel.util.GameActivity.userName, 3);
         waitUntil(host, () -> MancalaEngine.gs.stonesAt(1, 3) == 0);
         opponent.socket.close(1000, "");
+    }
+
+    @Test
+    public void chatMessagesReachTheOtherPlayer() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host);
+        host.tapDesign(1210, 730);
+        host.tapDesign(845, 193);
+        String sent = opponent.next("\u0001");
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(Opponent.decode(sent.substring(1))));
+        assertEquals(MultiplayerHandler.CHAT_MESSAGE, in.readByte());
+        assertEquals("Good luck", in.readUTF());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(MultiplayerHandler.CHAT_MESSAGE);
+        out.writeUTF("Thanks!");
+        opponent.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        waitUntil(host, () -> com.garlevel.miniframework.Util.findControl(host.canvas().getMancalaEngine().getChatMenu(), 31).isVisible());
+        assertEquals("Thanks!", ((com.garlevel.miniframework.controls.TextControl) com.garlevel.miniframework.Util
+                .findControl(host.canvas().getMancalaEngine().getChatMenu(), 31)).getText());
+    }
+
+    @Test
+    public void anOpponentWhoLetsTheTurnClockRunOutLosesTheMatch() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        meet(host);
+        host.tapPit(0, 0);
+        waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 1);
+        host.canvas().getMancalaEngine().setMoveStartTime(System.currentTimeMillis() - 41000);
+        waitUntil(host, () -> host.canvas().getMancalaEngine().check_before_timeOut);
+        Constants.TIME_OUT_START -= 3000;
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 37);
+        host.tapDesign(640, 520);
+        assertEquals(13, MancalaCanvas.getGamestate());
+        assertEquals(550, Coins.getInstance().getCount());
     }
 
     @Test
