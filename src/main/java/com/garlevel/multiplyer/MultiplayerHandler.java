@@ -1875,7 +1875,9 @@ public class MultiplayerHandler
 
 	public void connectToSocketAgain(final String name) {
 		disconnectClient(19);
-		WebSocketClientHelper.getInst().start(new Runnable() {
+		// The old socket is closed on the handler; the new one is opened after it there, so that
+		// close cannot reach the new socket.
+		GameActivity.getHandler().post(() -> WebSocketClientHelper.getInst().start(new Runnable() {
 			@Override
 			public void run() {
 				MultiplayerHandler.this.ConnectionDone();
@@ -1897,7 +1899,7 @@ public class MultiplayerHandler
 			public void run() {
 
 			}
-		},null);
+		},null));
 	}
 
 	public void sendData(final String message, final boolean reliable) {

@@ -14,10 +14,15 @@ public final class OnlineHost {
 
     /** The profile screen, as the Online, Random choice opens it. */
     public static OnlineHost openProfile() {
+        return openProfile(false);
+    }
+
+    /** The profile screen, as Online, Random or Play with Friend opens it. */
+    public static OnlineHost openProfile(boolean withFriend) {
         OnlineHost online = start();
         online.tapDesign(640, 270);
         online.tapDesign(300, 370);
-        online.tapDesign(810, 225);
+        online.tapDesign(810, withFriend ? 345 : 225);
         online.frames(15);
         return online;
     }

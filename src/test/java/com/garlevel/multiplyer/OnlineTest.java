@@ -228,6 +228,29 @@ public class OnlineTest {
     }
 
     @Test
+    public void friendsMeetInTheRoomTheyName() throws Exception {
+        OnlineHost host = OnlineHost.openProfile(true);
+        Coins.getInstance().addToCount(500);
+        host.tapDesign(660, 610);
+        host.frames(3);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((android.widget.EditText) shadowOf(ask).getView()).setText("lounge");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(host, () -> WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
+        Thread.sleep(300);
+        host.frames(3);
+
+        Opponent friend = new Opponent();
+        assertNotNull(friend.next("clientId"));
+        Opponent.post("/room/joinOrCreate", "{\"clientId\":" + friend.clientId + ",\"room\":\"lounge\"}");
+        assertEquals("joined lounge false", friend.next("joined"));
+        assertNotNull(friend.next("44 "));
+        friend.sendProfile("ann", "Ann");
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        assertEquals("Ann", Constants.oppName);
+    }
+
+    @Test
     public void chatMessagesReachTheOtherPlayer() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
         Opponent opponent = meet(host);
