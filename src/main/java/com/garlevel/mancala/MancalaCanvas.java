@@ -869,7 +869,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     }
 
     /**
-     * 1 (or its label 41) plays again, 40 goes to the main menu, 11 goes back to How to play; 28 (42)
+     * 1 (or its label 41, online 29) plays again, 40 goes to the main menu, 11 goes back to How to play; 28 (42)
      * shares, 32 (43) watches a video for more chips.
      */
     private void resultEvent(Event event) {
@@ -877,8 +877,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         switch (event.getSource().getId()) {
             case 1:
             case 41:
+            case 29:
                 if (!Constants.IS_PLAYIN_ONLINE && !Constants.isRematch_gray) {
                     startGame();
+                } else if (!Constants.isRematch_gray) {
+                    askRematch();
                 }
                 break;
             case 11:
@@ -900,6 +903,23 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             default:
                 break;
         }
+    }
+
+    /** This side wants a rematch: the opponent is asked; the match starts again once both want it. */
+    private void askRematch() {
+        if (Constants.IS_NOT_HOST) {
+            Constants.rematchAskedbyNonHost = true;
+        } else {
+            Constants.rematchAskedbyHost = true;
+        }
+        org.json.JSONObject game = mancalaEngine.getGameObject();
+        try {
+            MultiplayerHandler.getInstance().SEND_UPDATE_ROOM(mancalaEngine.getRemoteUserName(), -2,
+                    game.getString("user_one"), game.getString("user_two"), true);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        mancalaEngine.updateUI();
     }
 
     /** The coins this match paid, as the result screen shows them. */

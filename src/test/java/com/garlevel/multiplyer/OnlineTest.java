@@ -60,8 +60,8 @@ public class OnlineTest {
     }
 
     private static void waitUntil(OnlineHost host, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(1);
             host.frames(1);
         }
         assertTrue(done.getAsBoolean());
@@ -251,6 +251,46 @@ public class OnlineTest {
     }
 
     @Test
+    public void aWholeMatchEndsWithTheResultAndItsCoinsThenBothAskForARematch() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host);
+        for (int turn = 0; turn < 200 && MancalaCanvas.getGamestate() != 13; turn++) {
+            waitUntil(host, () -> MancalaCanvas.getGamestate() == 13
+                    || (MancalaCanvas.getGamestate() == 6 && !MancalaEngine.processingGame));
+            int side = MancalaEngine.gs.CurrentPlayer();
+            int pit = 5;
+            while (pit > 0 && MancalaEngine.gs.stonesAt(side, pit) == 0) {
+                pit--;
+            }
+            if (MancalaCanvas.getGamestate() == 13) {
+                break;
+            } else if (side == 0) {
+                host.tapPit(0, pit);
+            } else {
+                opponent.sendMove(com.garlevel.util.GameActivity.userName, pit);
+            }
+            waitUntil(host, () -> MancalaEngine.processingGame || MancalaCanvas.getGamestate() == 13);
+        }
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 13);
+        int[] score = {MancalaEngine.gs.score[0], MancalaEngine.gs.score[1]};
+        assertEquals(48, score[0] + score[1]);
+        int coins = Coins.getInstance().getCount();
+        assertEquals(450 + (score[0] > score[1] ? 100 : score[0] == score[1] ? 50 : 0), coins);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(MultiplayerHandler.SEND_RESET_UPDATE_ROOM);
+        out.writeUTF(com.garlevel.util.GameActivity.userName + ",-2," + com.garlevel.util.GameActivity.userName + ",bob,true");
+        opponent.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        waitUntil(host, () -> Constants.rematchAskedbyNonHost);
+        host.tapDesign(480, 500);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        assertEquals(4, MancalaEngine.gs.stonesAt(0, 0));
+        assertTrue("the roles change hands", Constants.IS_NOT_HOST);
+        assertEquals("the rematch's entry", coins - 50, Coins.getInstance().getCount());
+    }
+
+    @Test
     public void chatMessagesReachTheOtherPlayer() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
         Opponent opponent = meet(host);
@@ -334,3 +374,4 @@ public class OnlineTest {
         assertNull(com.garlevel.util.GlobalStorage.getInstance().getValue("Coins"));
     }
 }
+
