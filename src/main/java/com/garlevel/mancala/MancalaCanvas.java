@@ -462,6 +462,12 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             case 41:
                 ingame.paintUI(canvas, paint);
                 break;
+            case 31:
+                GFONT_WHITE.drawString(canvas, "Waiting for " + Constants.oppName + "...", Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
+                break;
+            case 32:
+                GFONT_WHITE.drawString(canvas, "Reconnecting...", Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
+                break;
             default:
                 break;
         }
@@ -513,6 +519,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                     startOnlineMatch();
                 }
                 break;
+            case 32:
+                updateReconnect();
+                mancalaEngine.UpdateEngine();
+                break;
             case 24:
                 if (frames > 60) {
                     leaveMatch();
@@ -529,7 +539,6 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             case 16:
             case 18:
             case 31:
-            case 32:
             case 33:
             case 35:
             case 37:
@@ -1140,6 +1149,21 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             MancalaEngine.player[1] = Constants.BOT_MODE == 1 ? High_MinMax_Player.getInstance() : Med_MinMax_Player.getInstance();
             Constants.BOT_DELAY = com.garlevel.util.Util.getRandomNumber(0, 80);
             setGamestate(27);
+        }
+    }
+
+    /**
+     * The connection dropped mid-match (state 32): it is tried again every two seconds, and play goes
+     * on once the room is joined again; after MultiplayerHandler's 30 s the match ends, lost.
+     */
+    private void updateReconnect() {
+        MultiplayerHandler handler = MultiplayerHandler.getInstance();
+        if (!Constants.isReconnting) {
+            setGamestate(6);
+        } else if (!handler.isReconnectGame()) {
+            handler.doNotContinuoueGame(true, 0);
+        } else if (!MultiplayerHandler.isInsideProcess && frames % 60 == 1) {
+            handler.connectReconnect();
         }
     }
 

@@ -675,7 +675,8 @@ public class MultiplayerHandler
 					}
 				});
 			} else {
-				WebSocketClientHelper.getInst().start(new Runnable() {
+				// As in connectToSocketAgain: the socket opens after disconnectClient's close has run.
+				GameActivity.getHandler().post(() -> WebSocketClientHelper.getInst().start(new Runnable() {
 					@Override
 					public void run() {
 						MultiplayerHandler.this.ConnectionDone();
@@ -733,7 +734,7 @@ public class MultiplayerHandler
 					public void run() {
 
 					}
-				}, null);
+				}, null));
 			}
 		}
 	}

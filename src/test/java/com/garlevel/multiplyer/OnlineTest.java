@@ -52,6 +52,7 @@ public class OnlineTest {
 
     @After
     public void stopServer() throws Exception {
+        Constants.MAX_OPP_SEARCHING_TIME = 20000;
         if (WebSocketClientHelper.inst != null && WebSocketClientHelper.inst.ws != null) {
             WebSocketClientHelper.inst.ws.cancel();
             Thread.sleep(100);
@@ -194,8 +195,9 @@ public class OnlineTest {
         Coins.getInstance().addToCount(500);
         host.tapDesign(660, 610);
         waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null && WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
-        Thread.sleep(300);
-        host.frames(3);
+        for (int i = 0; i < 100 && !Opponent.post("/room/detailsFromId", "{\"clientId\":" + WebSocketClientHelper.REAL_TIME_CLIENT_ID + "}").contains("Data"); i++) {
+            host.frames(1);
+        }
         Opponent opponent = new Opponent();
         assertNotNull(opponent.next("clientId"));
         Opponent.post("/room/joinClosest", "{\"clientId\":" + opponent.clientId + "}");
@@ -291,6 +293,36 @@ public class OnlineTest {
     }
 
     @Test
+    public void aDroppedConnectionRejoinsTheRoomAndPlayGoesOn() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host);
+        WebSocketClientHelper.inst.ws.cancel();
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 32);
+        assertNotNull("the opponent is told", opponent.next("left"));
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        assertNotNull("and told of the return", opponent.next("joined"));
+        host.tapPit(0, 0);
+        String frame;
+        while ((frame = opponent.next("\u0001")) != null && Opponent.decode(frame.substring(1))[0] != MultiplayerHandler.SEND_UPDATE_ROOM) {
+            frame = null;
+        }
+        assertNotNull("moves cross again", frame);
+    }
+
+    @Test
+    public void everyByteSurvivesTheWireEncodingAndNoCharIsZero() {
+        OnlineHost.start();
+        byte[] all = new byte[256];
+        for (int i = 0; i < all.length; i++) {
+            all[i] = (byte) i;
+        }
+        String wire = MultiplayerHandler.getInstance().encode(all);
+        assertEquals(-1, wire.indexOf('\u0000'));
+        assertEquals(Opponent.encode(all), wire);
+        org.junit.Assert.assertArrayEquals(all, MultiplayerHandler.getInstance().decode(wire));
+    }
+
+    @Test
     public void chatMessagesReachTheOtherPlayer() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
         Opponent opponent = meet(host);
@@ -312,11 +344,13 @@ public class OnlineTest {
     }
 
     @Test
-    public void anOpponentWhoLetsTheTurnClockRunOutLosesTheMatch() throws Exception {
+    public void anOpponentWhoLeavesIsWaitedForThenLosesOnTheTurnClock() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
-        meet(host);
+        Opponent opponent = meet(host);
         host.tapPit(0, 0);
         waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 1);
+        opponent.socket.close(1000, "");
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 31);
         host.canvas().getMancalaEngine().setMoveStartTime(System.currentTimeMillis() - 41000);
         waitUntil(host, () -> host.canvas().getMancalaEngine().check_before_timeOut);
         Constants.TIME_OUT_START -= 3000;
@@ -330,10 +364,10 @@ public class OnlineTest {
     public void withNobodyInTimeABotJoinsAndPlays() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
         Coins.getInstance().addToCount(500);
-        Constants.MAX_OPP_SEARCHING_TIME = 300;
         host.tapDesign(660, 610);
+        waitUntil(host, () -> WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
+        Constants.MAX_OPP_SEARCHING_TIME = 0;
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
-        Constants.MAX_OPP_SEARCHING_TIME = 20000;
         assertTrue(Constants.IS_BOT);
         assertNotNull(Constants.oppName);
         host.frames(30);
@@ -374,4 +408,5 @@ public class OnlineTest {
         assertNull(com.garlevel.util.GlobalStorage.getInstance().getValue("Coins"));
     }
 }
+
 
