@@ -381,6 +381,9 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 break;
             case 25:
                 profileMenu.paintProfile(canvas, paint);
+                if (Constants.non_enough_coin_popup) {
+                    popup.paintUI(canvas, paint);
+                }
                 break;
             case 28:
                 paintLoading(canvas);
@@ -566,7 +569,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 levelSelect.pointerPressed(x, y);
                 break;
             case 25:
-                profileMenu.pointerPressed(x, y);
+                if (Constants.non_enough_coin_popup) {
+                    popup.pointerPressed(x, y);
+                } else {
+                    profileMenu.pointerPressed(x, y);
+                }
                 break;
             case 40:
                 howtoplay.pointerPressed(x, y);
@@ -619,7 +626,15 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 levelSelect.pointerReleased(x, y);
                 break;
             case 25:
+                if (Constants.non_enough_coin_popup) {
+                    popup.pointerReleased(x, y);
+                    break;
+                }
                 profileMenu.pointerReleased(x, y);
+                if (Constants.non_enough_coin_popup) {
+                    setPopupContainerText(5, "Not Enough Coins", "Online play takes " + (Constants.ONLINE_REWARD_FOR_WIN >> 1)
+                            + " coins. Win against the computer or collect the daily reward.", "OK", null);
+                }
                 break;
             case 40:
                 howtoplay.pointerReleased(x, y);
@@ -1000,7 +1015,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     }
 
     private void popupEvent(Event event) {
-        if (event.getSource().getId() == 3) {
+        if (event.getSource().getId() == 3 && popupId == 5) {
+            click();
+            Constants.non_enough_coin_popup = false;
+            profileMenu.setState(ProfileMenu.NORMAL_MENU);
+        } else if (event.getSource().getId() == 3) {
             click();
             // Popups 1 and 2 tell this player of their own time out; the others, that the opponent went.
             if (popupId == 1 || popupId == 2) {

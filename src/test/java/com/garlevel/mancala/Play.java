@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): runs the game, then each tap of -Dtaps="x,y x,y ..." (points on the
- * 1280x800 design; "wN" waits N frames), writing the screen to -Dout (target/screens) after each.
+ * 1280x800 design; "wN" waits N frames, at 30 a second), writing the screen to -Dout (target/screens) after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -27,7 +27,11 @@ public class Play {
                 continue;
             }
             if (tap.startsWith("w")) {
-                host.frames(Integer.parseInt(tap.substring(1)));
+                // Frames at the game's pace, so that answers from the network come in between them.
+                for (int frame = Integer.parseInt(tap.substring(1)); frame > 0; frame--) {
+                    host.frames(1);
+                    Thread.sleep(33);
+                }
             } else {
                 String[] xy = tap.split(",");
                 host.tapDesign(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));

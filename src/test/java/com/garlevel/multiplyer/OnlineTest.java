@@ -87,6 +87,9 @@ public class OnlineTest {
         assertEquals(25, MancalaCanvas.getGamestate());
         assertTrue(Constants.non_enough_coin_popup);
         assertNull(ServerConstant.USER_PROFILE.getDeviceid());
+        host.tapDesign(640, 520);
+        assertFalse(Constants.non_enough_coin_popup);
+        assertEquals(25, MancalaCanvas.getGamestate());
     }
 
     @Test
