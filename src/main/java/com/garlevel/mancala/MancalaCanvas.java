@@ -633,7 +633,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 profileMenu.pointerReleased(x, y);
                 if (Constants.non_enough_coin_popup) {
                     setPopupContainerText(5, "Not Enough Coins", "Online play takes " + (Constants.ONLINE_REWARD_FOR_WIN >> 1)
-                            + " coins. Win against the computer or collect the daily reward.", "OK", null);
+                            + " coins.", "OK", null);
                 }
                 break;
             case 40:

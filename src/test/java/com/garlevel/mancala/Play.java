@@ -19,6 +19,11 @@ public class Play {
     @Test
     public void play() throws Exception {
         File out = new File(System.getProperty("out", "target/screens"));
+        // The device keeps the app's data from run to run (-Ddata, target/play-data; delete it to
+        // start as a new install).
+        File kept = new File(System.getProperty("data", "target/play-data"));
+        File prefs = new File(org.robolectric.RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+        copy(kept, prefs);
         GameHost host = GameHost.start();
         host.shot(new File(out, "00.png"));
         int step = 1;
@@ -39,6 +44,17 @@ public class Play {
             }
             host.shot(new File(out, String.format("%02d.png", step++)));
             System.out.println("screen " + step + ": state " + MancalaCanvas.getGamestate());
+        }
+        host.frames(1);
+        copy(prefs, kept);
+    }
+
+    private static void copy(File from, File to) throws java.io.IOException {
+        File[] files = from.listFiles();
+        to.mkdirs();
+        for (File file : files == null ? new File[0] : files) {
+            java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }

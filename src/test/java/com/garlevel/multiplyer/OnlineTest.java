@@ -374,18 +374,19 @@ public class OnlineTest {
         assertTrue(Constants.IS_BOT);
         assertNotNull(Constants.oppName);
         host.frames(30);
+        final String botsRow = Row.of(1);
         host.tapPit(0, 0);
-        waitUntil(host, () -> MancalaEngine.gs.CurrentPlayer() == 0 && !MancalaEngine.processingGame && IntStreamSum.row(1) != 24);
+        waitUntil(host, () -> MancalaEngine.gs.CurrentPlayer() == 0 && !MancalaEngine.processingGame && !Row.of(1).equals(botsRow));
     }
 
-    /** Sums a row, to see that the bot has moved. */
-    static final class IntStreamSum {
-        static int row(int side) {
-            int sum = 0;
+    /** A row's pits, to see that the bot has moved. */
+    static final class Row {
+        static String of(int side) {
+            StringBuilder pits = new StringBuilder();
             for (int pit = 0; pit < 6; pit++) {
-                sum += MancalaEngine.gs.stonesAt(side, pit);
+                pits.append(MancalaEngine.gs.stonesAt(side, pit)).append(' ');
             }
-            return sum;
+            return pits.toString();
         }
     }
 
