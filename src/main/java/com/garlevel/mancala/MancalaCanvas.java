@@ -498,7 +498,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 if (frames > 25) {
                     showTurn.freeTurn = false;
                     showTurn.captured = false;
-                    setGamestate(previous_state == 11 ? 6 : previous_state);
+                    if (previous_state == 35) {
+                        user_Sync_msg_send = false;
+                        user_Sync_msg_receive = false;
+                    }
+                    setGamestate(previous_state == 11 || previous_state == 35 ? 6 : previous_state);
                 }
                 break;
             case 28:
@@ -541,9 +545,21 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             case 13:
             case 16:
             case 18:
+            case 35:
+                // The two sides agree on the turn again: each sends its sync message once; when
+                // both are through, MultiplayerHandler shows the turn banner (11) and play goes on.
+                if (sendSyncMsg) {
+                    sendSyncMsg = false;
+                    user_Sync_msg_send = true;
+                    MultiplayerHandler.getInstance().sendSyncMessage();
+                    if (user_Sync_msg_receive) {
+                        setGamestate(11);
+                    }
+                }
+                mancalaEngine.UpdateEngine();
+                break;
             case 31:
             case 33:
-            case 35:
             case 37:
                 mancalaEngine.UpdateEngine();
                 break;

@@ -326,6 +326,27 @@ public class OnlineTest {
     }
 
     @Test
+    public void afterAReturnBothSidesSyncTheTurnAndPlayGoesOn() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(MultiplayerHandler.SYNC_DATA_SEND);
+        out.writeInt(0);
+        out.writeInt(-1);
+        out.writeUTF("empty");
+        opponent.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 35);
+        String frame;
+        while ((frame = opponent.next("\u0001")) != null && Opponent.decode(frame.substring(1))[0] != MultiplayerHandler.SEND_SYNC_SEND_MSG) {
+            frame = null;
+        }
+        assertNotNull("the host's sync message", frame);
+        opponent.socket.send(frame);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+    }
+
+    @Test
     public void chatMessagesReachTheOtherPlayer() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
         Opponent opponent = meet(host);
