@@ -193,14 +193,20 @@ public class OnlineTest {
         }
     }
 
+    /** Until the server has the host in a room, so that the second player comes second. */
+    private static void awaitRoom(OnlineHost host) throws Exception {
+        for (int i = 0; i < 1000 && !Opponent.post("/room/detailsFromId", "{\"clientId\":" + WebSocketClientHelper.REAL_TIME_CLIENT_ID + "}").contains("Data"); i++) {
+            Thread.sleep(10);
+            host.frames(1);
+        }
+    }
+
     /** The host searches at random, the scripted opponent joins the same room: the match is on. */
     private static Opponent meet(OnlineHost host) throws Exception {
         Coins.getInstance().addToCount(500);
         host.tapDesign(660, 610);
         waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null && WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
-        for (int i = 0; i < 100 && !Opponent.post("/room/detailsFromId", "{\"clientId\":" + WebSocketClientHelper.REAL_TIME_CLIENT_ID + "}").contains("Data"); i++) {
-            host.frames(1);
-        }
+        awaitRoom(host);
         Opponent opponent = new Opponent();
         assertNotNull(opponent.next("clientId"));
         Opponent.post("/room/joinClosest", "{\"clientId\":" + opponent.clientId + "}");
@@ -242,8 +248,7 @@ public class OnlineTest {
         ((android.widget.EditText) shadowOf(ask).getView()).setText("lounge");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(host, () -> WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
-        Thread.sleep(300);
-        host.frames(3);
+        awaitRoom(host);
 
         Opponent friend = new Opponent();
         assertNotNull(friend.next("clientId"));
