@@ -675,8 +675,7 @@ public class MultiplayerHandler
 					}
 				});
 			} else {
-				// As in connectToSocketAgain: the socket opens after disconnectClient's close has run.
-				GameActivity.getHandler().post(() -> WebSocketClientHelper.getInst().start(new Runnable() {
+				WebSocketClientHelper.getInst().start(new Runnable() {
 					@Override
 					public void run() {
 						MultiplayerHandler.this.ConnectionDone();
@@ -734,7 +733,7 @@ public class MultiplayerHandler
 					public void run() {
 
 					}
-				}, null));
+				}, null);
 			}
 		}
 	}
@@ -1876,9 +1875,7 @@ public class MultiplayerHandler
 
 	public void connectToSocketAgain(final String name) {
 		disconnectClient(19);
-		// The old socket is closed on the handler; the new one is opened after it there, so that
-		// close cannot reach the new socket.
-		GameActivity.getHandler().post(() -> WebSocketClientHelper.getInst().start(new Runnable() {
+		WebSocketClientHelper.getInst().start(new Runnable() {
 			@Override
 			public void run() {
 				MultiplayerHandler.this.ConnectionDone();
@@ -1900,7 +1897,7 @@ public class MultiplayerHandler
 			public void run() {
 
 			}
-		},null));
+		},null);
 	}
 
 	public void sendData(final String message, final boolean reliable) {

@@ -421,7 +421,9 @@ public class WebSocketClientHelper {
 	public void start(final Runnable success, final Runnable error, final Runnable onDisconnect)
 	{
 		try {
-			new Thread(new Runnable() {
+			// Started from the handler, after any close that disconnect requests put there before,
+			// so that close cannot reach the new socket.
+			GameActivity.getHandler().post(() -> new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -433,7 +435,7 @@ public class WebSocketClientHelper {
 					EchoWebSocketListener listener = new EchoWebSocketListener(success, error, onDisconnect);
 					ws = client.newWebSocket(request, listener);
 				}
-			}).start();
+			}).start());
 		}catch (Throwable e){
 			e.printStackTrace();
 		}
