@@ -386,7 +386,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 }
                 break;
             case 28:
-                paintLoading(canvas);
+                paintCentred(canvas, "Loading...");
                 break;
             case 23:
             case 26:
@@ -422,11 +422,12 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     private void paintOnlineWait(Canvas canvas, String text) {
         canvas.drawBitmap(Constants.MENU_BG_IMAGE.getImage(), null,
                 new android.graphics.Rect(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT), paint);
-        GFONT_WHITE.drawString(canvas, text, Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
+        paintCentred(canvas, text);
     }
 
-    private void paintLoading(Canvas canvas) {
-        GFONT_WHITE.drawString(canvas, "Loading...", Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
+    /** A line of white text in the middle of the screen. */
+    private void paintCentred(Canvas canvas, String text) {
+        GFONT_WHITE.drawString(canvas, text, Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
     }
 
     /** The board, with what the state puts over it. */
@@ -466,10 +467,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 ingame.paintUI(canvas, paint);
                 break;
             case 31:
-                GFONT_WHITE.drawString(canvas, "Waiting for " + Constants.oppName + "...", Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
+                paintCentred(canvas, "Waiting for " + Constants.oppName + "...");
                 break;
             case 32:
-                GFONT_WHITE.drawString(canvas, "Reconnecting...", Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 1, 0x110, paint);
+                paintCentred(canvas, "Reconnecting...");
                 break;
             default:
                 break;

@@ -146,6 +146,16 @@ public class OnlineTest {
             return null;
         }
 
+        /** The next game packet of this type, the others skipped; null after 10 s without one. */
+        String nextPacket(byte type) throws InterruptedException {
+            for (String frame; (frame = next("\u0001")) != null; ) {
+                if (decode(frame.substring(1))[0] == type) {
+                    return frame;
+                }
+            }
+            return null;
+        }
+
         static String post(String path, String body) throws Exception {
             HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
             http.setRequestMethod("POST");
@@ -185,10 +195,15 @@ public class OnlineTest {
         }
 
         void sendMove(String next, int pit) throws Exception {
+            sendPacket(MultiplayerHandler.SEND_UPDATE_ROOM, next + "," + pit + ",1");
+        }
+
+        /** A game packet of this type that carries one text. */
+        void sendPacket(byte type, String text) throws Exception {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
-            out.writeByte(12);
-            out.writeUTF(next + "," + pit + ",1");
+            out.writeByte(type);
+            out.writeUTF(text);
             socket.send("\u0001" + encode(bytes.toByteArray()));
         }
     }
@@ -287,11 +302,8 @@ public class OnlineTest {
         int coins = Coins.getInstance().getCount();
         assertEquals(450 + (score[0] > score[1] ? 100 : score[0] == score[1] ? 50 : 0), coins);
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(MultiplayerHandler.SEND_RESET_UPDATE_ROOM);
-        out.writeUTF(com.garlevel.util.GameActivity.userName + ",-2," + com.garlevel.util.GameActivity.userName + ",bob,true");
-        opponent.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        opponent.sendPacket(MultiplayerHandler.SEND_RESET_UPDATE_ROOM,
+                com.garlevel.util.GameActivity.userName + ",-2," + com.garlevel.util.GameActivity.userName + ",bob,true");
         waitUntil(host, () -> Constants.rematchAskedbyNonHost);
         host.tapDesign(480, 500);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
@@ -310,10 +322,7 @@ public class OnlineTest {
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
         assertNotNull("and told of the return", opponent.next("joined"));
         host.tapPit(0, 0);
-        String frame;
-        while ((frame = opponent.next("\u0001")) != null && Opponent.decode(frame.substring(1))[0] != MultiplayerHandler.SEND_UPDATE_ROOM) {
-            frame = null;
-        }
+        String frame = opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM);
         assertNotNull("moves cross again", frame);
     }
 
@@ -342,10 +351,7 @@ public class OnlineTest {
         out.writeUTF("empty");
         opponent.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 35);
-        String frame;
-        while ((frame = opponent.next("\u0001")) != null && Opponent.decode(frame.substring(1))[0] != MultiplayerHandler.SEND_SYNC_SEND_MSG) {
-            frame = null;
-        }
+        String frame = opponent.nextPacket(MultiplayerHandler.SEND_SYNC_SEND_MSG);
         assertNotNull("the host's sync message", frame);
         opponent.socket.send(frame);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
@@ -362,11 +368,7 @@ public class OnlineTest {
         assertEquals(MultiplayerHandler.CHAT_MESSAGE, in.readByte());
         assertEquals("Good luck", in.readUTF());
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(MultiplayerHandler.CHAT_MESSAGE);
-        out.writeUTF("Thanks!");
-        opponent.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        opponent.sendPacket(MultiplayerHandler.CHAT_MESSAGE, "Thanks!");
         waitUntil(host, () -> com.garlevel.miniframework.Util.findControl(host.canvas().getMancalaEngine().getChatMenu(), 31).isVisible());
         assertEquals("Thanks!", ((com.garlevel.miniframework.controls.TextControl) com.garlevel.miniframework.Util
                 .findControl(host.canvas().getMancalaEngine().getChatMenu(), 31)).getText());
