@@ -207,15 +207,18 @@ public class Constants {
     public static String[][] MENU_STR = {
             {"Play"}, {"How to Play"}, {"Sound On", "Sound Off"}, {"Music On", "Music Off"}, {"More Games"}};
 
-    /** The pages of the Basics lesson. */
+    /**
+     * The pages of the Basics lesson, each for what Basics shows on it: 0 the board, 1 the stones, 2 the
+     * player's row, 3 the opponent's row, 4 the player's store, 5 the opponent's store, 6 a move, 7 the end.
+     */
     public static String[] BASICSTRING = {
-            "Mancala is played on a board of two rows of six pits, with a store at each end. Each pit starts with four stones.",
-            "Your pits are the bottom row. Your store is the big one on your right; your opponent's is on your left.",
-            "Your opponent's pits are the top row. Their stones go counter-clockwise too, into their store on your left.",
-            "On your turn, tap one of your pits that has stones. All its stones are picked up.",
-            "The stones are sown one by one into the next pits, counter-clockwise: your pits, your store, then your opponent's pits. Your opponent's store is skipped.",
-            "If your last stone lands in your own store, you take another turn.",
-            "If your last stone lands in an empty pit on your side, you capture it together with all the stones in the pit opposite.",
+            "Mancala is played on a board of two rows of six pits, with a store at each end.",
+            "Each pit starts with four stones. The player with the most stones in their store at the end wins.",
+            "Your pits are the bottom row. On your turn, tap one of your pits that has stones: all its stones are picked up.",
+            "Your opponent's pits are the top row. They pick up and sow their stones the same way.",
+            "Your store is the big one on your right. If your last stone lands in it, you take another turn.",
+            "Your opponent's store is the big one on your left. You skip it when you sow; what is in it is theirs.",
+            "The stones are sown one by one into the next pits, counter-clockwise. If your last stone lands in an empty pit on your side, you capture it together with all the stones in the pit opposite.",
             "The game ends when one side has no stones left. The other player puts their remaining stones in their store. The most stones wins."};
 
     /** The four Rules lessons, by rule id. */

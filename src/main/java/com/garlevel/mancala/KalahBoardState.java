@@ -174,9 +174,10 @@ public class KalahBoardState extends BoardState {
         grid[row][col] = stones;
     }
 
-    /** Empties the board, the stores and the shown counts, for a lesson's position. */
+    /** Empties the board, the stores and the shown counts, with side 0 to move, for a lesson's position. */
     @Override
     public void setToZero() {
+        CurrentPlayer = 0;
         grid = new int[2][6];
         display = new int[2][6];
         score = new int[2];

@@ -495,7 +495,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 }
                 break;
             case 11:
-                mancalaEngine.UpdateEngine();
+                updateEngine();
                 if (frames > 25) {
                     showTurn.freeTurn = false;
                     showTurn.captured = false;
@@ -557,7 +557,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                         setGamestate(11);
                     }
                 }
-                mancalaEngine.UpdateEngine();
+                updateEngine();
                 break;
             case 31:
             case 33:
@@ -566,6 +566,16 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Runs the engine. The computer is asked for a move in play only: it waits while the turn
+     * banner (11) tells of the move before, and is not asked once the match is over (13).
+     */
+    private void updateEngine() {
+        if ((gamestate != 11 && gamestate != 13) || MancalaEngine.processingGame || !"computer".equals(MancalaEngine.player2)) {
+            mancalaEngine.UpdateEngine();
         }
     }
 
@@ -766,7 +776,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         }
         move.playerChanged = !freeTurn;
         showTurn.freeTurn = freeTurn;
-        showTurn.captured = false;
+        showTurn.captured = captured;
         turnShow = 1;
     }
 
@@ -910,8 +920,8 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     }
 
     /**
-     * 1 (or its label 41, online 29) plays again, 40 goes to the main menu, 11 goes back to How to play; 28 (42)
-     * shares, 32 (43) watches a video for more chips.
+     * 1 (or its label 41, online 29) plays again, 40 goes to the main menu, 11 goes back to How to play; the won
+     * screen's 28 (42) shares, 32 (43) watches a video for more chips.
      */
     private void resultEvent(Event event) {
         click();
@@ -931,7 +941,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 break;
             case 28:
             case 42:
-                shareResult();
+                // Only the won screen's 28 is Share; the lost screen's is its "Better luck next time".
+                if (winCongratContainer.isVisible()) {
+                    shareResult();
+                }
                 break;
             case 32:
             case 43:
@@ -1074,6 +1087,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         MancalaEngine.processingGame = false;
         MancalaEngine.gameWin = false;
         UIMove.gameEnd = false;
+        KalahBoardState.dummymode = false;
         mancalaEngine.setBG_IMG(BOARD_IMAGE[last_board_seledted]);
         MancalaEngine.uimove.resetAll();
         congratsContainer.setVisible(false);

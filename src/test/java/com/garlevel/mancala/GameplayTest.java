@@ -17,7 +17,11 @@ import org.robolectric.annotation.Config;
 public class GameplayTest {
 
     private static GameHost vsComputer(int level) {
-        GameHost host = GameHost.start();
+        return vsComputer(GameHost.start(), level);
+    }
+
+    /** From the main menu: Play, Offline, Play with Computer, the level. */
+    private static GameHost vsComputer(GameHost host, int level) {
         host.tapDesign(640, 270);
         host.tapDesign(300, 230);
         host.tapDesign(810, 225);
@@ -41,6 +45,12 @@ public class GameplayTest {
             assertEquals(won, host.canvas.winCongratContainer.isVisible());
             assertEquals(!won, host.canvas.lostCongratContainer.isVisible());
             host.stop();
+        }
+    }
+
+    private static void untilState(GameHost host, int state) {
+        for (int i = 0; i < 600 && MancalaCanvas.getGamestate() != state; i++) {
+            host.frames(1);
         }
     }
 
@@ -77,9 +87,7 @@ public class GameplayTest {
         GameHost host = vsComputer(0);
         host.setPosition(new int[][] {{0, 0, 0, 0, 0, 1}, {1, 0, 0, 0, 0, 0}}, 29, 17);
         host.tapPit(0, 5);
-        for (int i = 0; i < 600 && MancalaCanvas.getGamestate() != 13; i++) {
-            host.frames(1);
-        }
+        untilState(host, 13);
         assertEquals(13, MancalaCanvas.getGamestate());
         assertTrue(host.canvas.winCongratContainer.isVisible());
         assertEquals(30, Coins.getInstance().getCount());
@@ -105,6 +113,44 @@ public class GameplayTest {
     }
 
     @Test
+    public void aLostMatchEndingWithTheComputerToMoveStandsStillAndTheNextMatchStartsClean() {
+        GameHost host = vsComputer(0);
+        host.setPosition(new int[][] {{0, 0, 0, 0, 0, 2}, {1, 0, 0, 0, 0, 0}}, 10, 34);
+        host.tapPit(0, 5);
+        untilState(host, 13);
+        assertEquals(1, MancalaEngine.gs.CurrentPlayer());
+        assertTrue(host.canvas.lostCongratContainer.isVisible());
+        host.frames(30);
+        assertFalse("the computer is not asked to move once the match is over", KalahBoardState.dummymode);
+        int shares = MancalaCanvas.FB_SHARE_COUNT;
+        host.tapDesign(640, 425);
+        assertEquals("Better luck next time shares nothing", shares, MancalaCanvas.FB_SHARE_COUNT);
+
+        host.tapDesign(800, 510);
+        vsComputer(host, 0);
+        host.tapPit(0, 2);
+        host.settle();
+        assertEquals(5, MancalaEngine.gs.getDisplayStonesAt(0, 3));
+        assertEquals(1, MancalaEngine.gs.getDisplayScore(0));
+        assertEquals(6, MancalaCanvas.getGamestate());
+    }
+
+    @Test
+    public void aCaptureShowsItsBannerBeforeTheComputerMoves() {
+        GameHost host = vsComputer(0);
+        host.setPosition(new int[][] {{0, 1, 0, 0, 0, 2}, {4, 4, 3, 4, 4, 4}}, 0, 0);
+        host.tapPit(0, 1);
+        untilState(host, 11);
+        host.frames(10);
+        assertEquals(11, MancalaCanvas.getGamestate());
+        assertTrue(MancalaCanvas.showTurn.captured);
+        assertEquals(4, MancalaEngine.gs.getDisplayScore(0));
+        for (int pit : new int[] {0, 1, 3, 4, 5}) {
+            assertEquals("the computer waits for the banner", 4, MancalaEngine.gs.stonesAt(1, pit));
+        }
+    }
+
+    @Test
     public void pauseMenuContinuesStartsANewGameOrLeaves() {
         GameHost host = vsComputer(0);
         host.tapPit(0, 2);
@@ -125,7 +171,7 @@ public class GameplayTest {
     }
 
     @Test
-    public void lessonsRunTheirBoardsAndTexts() {
+    public void lessonsRunTheirBoardsAndTexts() throws Exception {
         GameHost host = GameHost.start();
         host.tapDesign(640, 390);
         host.tapDesign(640, 280);
@@ -133,6 +179,11 @@ public class GameplayTest {
         host.tapDesign(1140, 740);
         host.tapDesign(1140, 740);
         host.screen();
+        // The texts of the pages that light the rows and the stores name what is lit.
+        assertTrue(Constants.BASICSTRING[2].startsWith("Your pits"));
+        assertTrue(Constants.BASICSTRING[3].startsWith("Your opponent's pits"));
+        assertTrue(Constants.BASICSTRING[4].startsWith("Your store"));
+        assertTrue(Constants.BASICSTRING[5].startsWith("Your opponent's store"));
         host.tapDesign(140, 740);
         host.tapDesign(140, 740);
         host.tapDesign(140, 740);
@@ -159,6 +210,10 @@ public class GameplayTest {
             host.frames(1);
         }
         assertEquals("strategy 1 done, the next one is set", 1, host.canvas.getMancalaEngine().getStrategyId());
+        // The next puzzle is laid out a second later, on its own thread: within this test.
+        for (int i = 0; i < 300 && MancalaEngine.paintTickRight; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -172,5 +227,42 @@ public class GameplayTest {
         assertEquals(0, MancalaEngine.gs.CurrentPlayer());
         assertEquals(3, MancalaEngine.gs.stonesAt(0, 1));
         assertEquals(4, MancalaEngine.gs.stonesAt(1, 3));
+    }
+
+    @Test
+    public void theRulesLessonRunsThroughAllItsRulesAndAStrategyIsPlayableAfterAWrongMove() throws Exception {
+        GameHost host = GameHost.start();
+        host.tapDesign(640, 390);
+        host.tapDesign(640, 400);
+        int[][] moves = {{3}, {2, 3}, {2}, {5}};
+        for (int rule = 0; rule < 4; rule++) {
+            assertEquals(rule, host.canvas.getMancalaEngine().getRuleId());
+            for (int pit : moves[rule]) {
+                host.settle();
+                assertEquals(0, MancalaEngine.gs.CurrentPlayer());
+                host.tapPit(0, pit);
+            }
+            for (int i = 0; i < 1500 && host.canvas.getMancalaEngine().getRuleId() == rule && MancalaCanvas.getGamestate() != 13; i++) {
+                host.frames(1);
+            }
+        }
+        assertEquals(13, MancalaCanvas.getGamestate());
+        assertTrue(host.canvas.congratsContainer.isVisible());
+
+        host.tapDesign(480, 520);
+        host.tapDesign(640, 520);
+        assertEquals(18, MancalaCanvas.getGamestate());
+        host.tapPit(0, 4);
+        host.settle();
+        host.tapPit(0, 5);
+        host.settle();
+        for (int i = 0; i < 300 && MancalaEngine.gs.stonesAt(0, 4) != 2; i++) {
+            Thread.sleep(10);
+            host.frames(1);
+        }
+        assertEquals("the puzzle is laid out again", 2, MancalaEngine.gs.stonesAt(0, 4));
+        host.tapPit(0, 5);
+        host.settle();
+        assertEquals("and takes the player's move", 1, MancalaEngine.gs.score[0]);
     }
 }

@@ -49,6 +49,24 @@ public class MenusTest {
     }
 
     @Test
+    public void theStartCommandKeepsTheMusicSettingFromRunToRun() throws Exception {
+        java.io.File run = java.nio.file.Files.createTempDirectory("play").toFile();
+        System.setProperty("data", new java.io.File(run, "data").getPath());
+        System.setProperty("out", new java.io.File(run, "screens").getPath());
+        try {
+            System.setProperty("taps", "180,730");
+            new Play().play();
+            System.setProperty("taps", "");
+            new Play().play();
+            assertTrue(SoundManager.getInstance().isMusicOff());
+        } finally {
+            System.clearProperty("data");
+            System.clearProperty("out");
+            System.clearProperty("taps");
+        }
+    }
+
+    @Test
     public void profileKeepsANameAndFlagAndRefusesAnEmptyName() {
         GameHost host = openProfile(GameHost.start());
         host.tapDesign(880, 190);

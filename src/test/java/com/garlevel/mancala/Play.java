@@ -46,6 +46,8 @@ public class Play {
             System.out.println("screen " + step + ": state " + MancalaCanvas.getGamestate());
         }
         host.frames(1);
+        // The app is left as a device leaves it (paused, stopped), which stores what it keeps.
+        host.controller.pause().stop();
         copy(prefs, kept);
     }
 

@@ -85,7 +85,15 @@ public class MarketTest {
         server.stop();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        // The catalogue's lists fill on the loader's thread: a look while it writes is a look too early.
+        BooleanSupplier done = () -> {
+            try {
+                return condition.getAsBoolean();
+            } catch (java.util.ConcurrentModificationException e) {
+                return false;
+            }
+        };
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
