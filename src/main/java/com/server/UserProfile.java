@@ -178,6 +178,8 @@ public class UserProfile {
 	public void deleteOrResetRms() {
 		com.garlevel.util.Util.deleteRMS("woc_userProfileRms");
 		MultiPlayerConstants.deleteProfileData();
+		// The profile screen's record too: name, flag, won and played (ProfileMenu's "profile").
+		com.garlevel.util.Util.deleteRMS("profile");
 		// Reloading after the delete finds no record, so the current in-memory values stay as they
 		// are instead of being reset.
 		loadRms();

@@ -151,6 +151,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         gamestate = state;
         frames = 0;
         EventQueue.getInstance().reset();
+        if (state == 28) {
+            // Each opening of the profile builds it from its first step.
+            loadingCounter = 0;
+        }
         if (state == 13) {
             prepareResult();
         }
@@ -453,12 +457,19 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 showWords(winCongratContainer, 28, 42);
                 showWords(winCongratContainer, 32, 43);
                 showWords(lostCongratContainer, 32, 43);
+                for (ScrollableContainer result : new ScrollableContainer[] {winCongratContainer, lostCongratContainer}) {
+                    // Play Again's word gives way to Rematch's, on the one button.
+                    Util.findControl(result, 41).setVisible(!Util.findControl(result, 29).isVisible());
+                }
                 if (winEffect != null && winCongratContainer.isVisible()) {
                     winEffect.paintFrame(canvas, Constants.SCREEN_WIDTH >> 1, Constants.SCREEN_HEIGHT >> 2, 0, frames * 6, 0, 0, 0, paint);
                 }
                 congratsContainer.paintUI(canvas, paint);
                 winCongratContainer.paintUI(canvas, paint);
                 lostCongratContainer.paintUI(canvas, paint);
+                if (Constants.non_enough_coin_popup) {
+                    popup.paintUI(canvas, paint);
+                }
                 break;
             case 37:
                 popup.paintUI(canvas, paint);
@@ -507,7 +518,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 }
                 break;
             case 28:
-                if (Constants.IS_PLAYIN_ONLINE) {
+                if (previous_state == 25) {
+                    // Back from the profile: the mode select.
+                    setGamestate(4);
+                } else if (Constants.IS_PLAYIN_ONLINE) {
                     profileMenu.loadProfileMenuContainer();
                 } else {
                     startGame();
@@ -547,6 +561,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             case 16:
             case 18:
             case 35:
+                if (gamestate == 6 && Constants.isReconnting && !Constants.isWaitingForOpp && !MancalaEngine.processingGame) {
+                    // The connection dropped while stones moved: now that they have settled, it is tried again.
+                    setGamestate(32);
+                    break;
+                }
                 // The two sides agree on the turn again: each sends its sync message once; when
                 // both are through, MultiplayerHandler shows the turn banner (11) and play goes on.
                 if (sendSyncMsg) {
@@ -615,6 +634,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 dailyReward.pointerPressed(x, y);
                 break;
             case 13:
+                if (Constants.non_enough_coin_popup) {
+                    popup.pointerPressed(x, y);
+                    break;
+                }
                 congratsContainer.pointerPressed(x, y);
                 winCongratContainer.pointerPressed(x, y);
                 lostCongratContainer.pointerPressed(x, y);
@@ -676,6 +699,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 dailyReward.pointerReleased(x, y);
                 break;
             case 13:
+                if (Constants.non_enough_coin_popup) {
+                    popup.pointerReleased(x, y);
+                    break;
+                }
                 congratsContainer.pointerReleased(x, y);
                 winCongratContainer.pointerReleased(x, y);
                 lostCongratContainer.pointerReleased(x, y);
@@ -959,8 +986,16 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         }
     }
 
-    /** This side wants a rematch: the opponent is asked; the match starts again once both want it. */
+    /**
+     * This side wants a rematch: the opponent is asked; the match starts again once both want it. It
+     * takes a match's coins: without them the Not Enough Coins popup shows instead.
+     */
     private void askRematch() {
+        if (Coins.getInstance().getCount() < Constants.ONLINE_REWARD_FOR_WIN >> 1) {
+            setPopupContainerText(6, "Not Enough Coins", "A rematch takes " + (Constants.ONLINE_REWARD_FOR_WIN >> 1) + " coins.", "OK", null);
+            Constants.non_enough_coin_popup = true;
+            return;
+        }
         if (Constants.IS_NOT_HOST) {
             Constants.rematchAskedbyNonHost = true;
         } else {
@@ -976,9 +1011,12 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         mancalaEngine.updateUI();
     }
 
-    /** The coins this match paid, as the result screen shows them. */
+    /** The coins this match paid, as the result screen shows them: the lost screen's are the winner's but for a draw. */
     private int matchChips() {
         ScrollableContainer shown = winCongratContainer.isVisible() ? winCongratContainer : lostCongratContainer;
+        if (shown == lostCongratContainer && !"Drawn".equals(((TextControl) Util.findControl(shown, 17)).getText())) {
+            return 0;
+        }
         try {
             return Integer.parseInt(((TextControl) Util.findControl(shown, shown == winCongratContainer ? 22 : 21)).getText().trim());
         } catch (NumberFormatException e) {
@@ -1049,6 +1087,10 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             click();
             Constants.non_enough_coin_popup = false;
             profileMenu.setState(ProfileMenu.NORMAL_MENU);
+        } else if (event.getSource().getId() == 3 && popupId == 6) {
+            // Not enough coins for a rematch: back to the result.
+            click();
+            Constants.non_enough_coin_popup = false;
         } else if (event.getSource().getId() == 3) {
             click();
             // Popups 1 and 2 tell this player of their own time out; the others, that the opponent went.
@@ -1117,12 +1159,14 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         SoundManager.getInstance().playTitleTrack();
     }
 
-    /** Shows the result that the finished match or lesson set up. */
+    /**
+     * Shows the result that the finished match or lesson set up: the won or lost screen as the shown
+     * scores tell, which the engine puts ahead for the side that stays when the other leaves or times out.
+     */
     private void prepareResult() {
         boolean lesson = MancalaEngine.isplayingRules || MancalaEngine.isplayingSrategy;
-        boolean won = Constants.IS_PLAYIN_ONLINE && Constants.IS_NOT_HOST
-                ? MancalaEngine.gs.score[1] > MancalaEngine.gs.score[0]
-                : MancalaEngine.gs.score[0] > MancalaEngine.gs.score[1];
+        int own = Constants.IS_PLAYIN_ONLINE && Constants.IS_NOT_HOST ? 1 : 0;
+        boolean won = MancalaEngine.gs.getDisplayScore(own) > MancalaEngine.gs.getDisplayScore(1 - own);
         if (boardBeforeTrial > 0) {
             last_board_seledted = boardBeforeTrial;
             boardBeforeTrial = 0;
@@ -1240,9 +1284,11 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         });
     }
 
-    /** Both players are known: the entry fee is paid and the match begins, the host to move. */
+    /** Both players are known: the entry fee is paid, the match counts as played and begins, the host to move. */
     private void startOnlineMatch() {
         Coins.getInstance().subFormCount(Constants.ONLINE_REWARD_FOR_WIN >> 1);
+        ProfileMenu.setNumberOfMatchesPlayed(ProfileMenu.getNumberOfMatchesPlayed() + 1);
+        profileMenu.saveProfile();
         loadInGameResources();
         mancalaEngine.setMoveStartTime(System.currentTimeMillis());
         mancalaEngine.setCurrentTime(System.currentTimeMillis());

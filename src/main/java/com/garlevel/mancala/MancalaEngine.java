@@ -1841,8 +1841,8 @@ public void pointerReleased(int x, int y) {
 							// Online, the move is queued in offlinePackets before it is sent, with
 							// the opponent's name and pit index as data, for example "bob,3".
 							// Failures here are logged, and the local move already played stays in
-							// place.
-							if (gameObject != null && Constants.IS_PLAYIN_ONLINE) {
+							// place. A pit without stones plays nothing and sends nothing.
+							if (stones > 0 && gameObject != null && Constants.IS_PLAYIN_ONLINE) {
 								moveStartTime = System.currentTimeMillis();
 								gameObject.put("askRematch", false);
 								gameObject.put("next", remoteUserName);

@@ -385,6 +385,7 @@ public class UIMove {
 								TextControl opponentName = (TextControl) Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
 										27);
+								opponentName.setText(Constants.oppName);
 								((TextControl) Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
 										17)).setText("Won");

@@ -14,6 +14,8 @@ public class ScrollableContainer extends CustomControl {
     private final List<CustomControl> controls = new ArrayList<>();
     private EventManager eventManager;
     private CornersPNGBox box;
+    /** A tap anywhere in this container is a tap on it, not on the control under it. */
+    private boolean tappedWhole;
 
     void add(CustomControl control) {
         controls.add(control);
@@ -21,6 +23,10 @@ public class ScrollableContainer extends CustomControl {
 
     void setBox(CornersPNGBox box) {
         this.box = box;
+    }
+
+    void setTappedWhole(boolean tappedWhole) {
+        this.tappedWhole = tappedWhole;
     }
 
     List<CustomControl> getControls() {
@@ -63,7 +69,10 @@ public class ScrollableContainer extends CustomControl {
         }
     }
 
-    /** The top-most visible control under (x, y), given in this container's coordinates; containers are searched into. */
+    /**
+     * The top-most visible control under (x, y), given in this container's coordinates; containers are
+     * searched into, but for one tapped whole, which is the control itself.
+     */
     CustomControl controlAt(int x, int y) {
         for (int i = controls.size() - 1; i >= 0; i--) {
             CustomControl control = controls.get(i);
@@ -72,7 +81,9 @@ public class ScrollableContainer extends CustomControl {
             if (!control.isVisible() || cx < 0 || cy < 0 || cx > control.getWidth() || cy > control.getHeight()) {
                 continue;
             }
-            if (control instanceof ScrollableContainer) {
+            if (control instanceof ScrollableContainer && ((ScrollableContainer) control).tappedWhole) {
+                return control;
+            } else if (control instanceof ScrollableContainer) {
                 CustomControl inner = ((ScrollableContainer) control).controlAt(cx, cy);
                 if (inner != null) {
                     return inner;

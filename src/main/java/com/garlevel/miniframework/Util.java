@@ -15,8 +15,9 @@ import java.nio.charset.StandardCharsets;
  * A container file (*.menuex) is UTF-8 text, one control a line, on the design screen:
  * {@code <id> <kind> <x> <y> <width> <height> [key=value ...]}. Kinds: container, text, image, dummy,
  * toggle, custom. Keys: parent=<id of a container above> (else the screen), font=<slot>,
- * image=<slot>, select=<slot> (selection image), box=<corner box slot, containers>, class=<class code
- * or class name, custom>, visible=false, and text=<the rest of the line>. A width or height of 0
+ * image=<slot>, select=<slot> (selection image), box=<corner box slot, containers>, tap=whole (a
+ * container tapped as one control), class=<class code or class name, custom>, visible=false, and
+ * text=<the rest of the line>. A width or height of 0
  * follows the control's preferred size. Slots are those set in ResourceManager; '#' starts a comment.
  */
 public class Util {
@@ -51,6 +52,7 @@ public class Util {
             int font = -1, image = -1, select = -1, box = -1;
             String customClass = null;
             boolean visible = true;
+            boolean tappedWhole = false;
             for (int i = 6; i < f.length; i++) {
                 String key = f[i].substring(0, f[i].indexOf('='));
                 String value = f[i].substring(f[i].indexOf('=') + 1);
@@ -62,6 +64,7 @@ public class Util {
                     case "box": box = Integer.parseInt(value); break;
                     case "class": customClass = value; break;
                     case "visible": visible = Boolean.parseBoolean(value); break;
+                    case "tap": tappedWhole = value.equals("whole"); break;
                     default: throw new IllegalArgumentException("unknown key " + key + " on control " + id);
                 }
             }
@@ -86,6 +89,9 @@ public class Util {
             control.setVisible(visible);
             if (box != -1) {
                 ((ScrollableContainer) control).setBox(resources.getPNGBoxResource(box));
+            }
+            if (tappedWhole) {
+                ((ScrollableContainer) control).setTappedWhole(true);
             }
             parent.add(control);
         }

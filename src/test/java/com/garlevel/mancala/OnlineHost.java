@@ -48,6 +48,10 @@ public final class OnlineHost {
         host.screen();
     }
 
+    public void setPosition(int[][] grid, int store0, int store1) {
+        host.setPosition(grid, store0, store1);
+    }
+
     public MancalaCanvas canvas() {
         return host.canvas;
     }

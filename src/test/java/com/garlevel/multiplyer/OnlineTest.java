@@ -15,6 +15,11 @@ import com.garlevel.mancala.Constants;
 import com.garlevel.mancala.MancalaCanvas;
 import com.garlevel.mancala.MancalaEngine;
 import com.garlevel.mancala.OnlineHost;
+import com.garlevel.mancala.ProfileMenu;
+import com.garlevel.miniframework.ScrollableContainer;
+import com.garlevel.miniframework.Util;
+import com.garlevel.miniframework.controls.TextControl;
+import com.garlevel.util.GameActivity;
 import com.server.ServerConstant;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -194,6 +199,13 @@ public class OnlineTest {
             socket.send("44 " + encode(bytes.toByteArray()));
         }
 
+        /** The pit of a move packet. */
+        static int pit(String frame) throws Exception {
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(decode(frame.substring(1))));
+            in.readByte();
+            return Integer.parseInt(in.readUTF().split(",")[1]);
+        }
+
         void sendMove(String next, int pit) throws Exception {
             sendPacket(MultiplayerHandler.SEND_UPDATE_ROOM, next + "," + pit + ",1");
         }
@@ -236,11 +248,17 @@ public class OnlineTest {
     @Test
     public void aRandomOpponentMeetsThePlayerAndTheirMovesCrossTheServer() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
+        int played = ProfileMenu.getNumberOfMatchesPlayed();
         Opponent opponent = meet(host);
         assertEquals("Bob", Constants.oppName);
         assertEquals(3, Constants.oppProfileCountry);
         assertFalse(Constants.IS_NOT_HOST);
         assertEquals(450, Coins.getInstance().getCount());
+        assertEquals("the match counts as played", played + 1, ProfileMenu.getNumberOfMatchesPlayed());
+        host.tapDesign(110, 110);
+        ScrollableContainer chat = host.canvas().getMancalaEngine().getChatMenu();
+        assertTrue("the opponent's card opens", Util.findControl(chat, 32).isVisible());
+        assertEquals("Bob", ((TextControl) Util.findControl(chat, 40)).getText());
 
         host.tapPit(0, 0);
         String move = opponent.next("\u0001");
@@ -248,9 +266,25 @@ public class OnlineTest {
         assertEquals(MultiplayerHandler.SEND_UPDATE_ROOM, Opponent.decode(move.substring(1))[0]);
         waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 1);
 
-        opponent.sendMove(com.garlevel.util.GameActivity.userName, 3);
-        waitUntil(host, () -> MancalaEngine.gs.stonesAt(1, 3) == 0);
+        opponent.sendMove(GameActivity.userName, 4);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6 && !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 0);
+        host.tapPit(0, 0);
+        host.frames(10);
+        host.tapPit(0, 1);
+        assertEquals("the empty pit is ignored, the next move goes", 1, Opponent.pit(opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM)));
         opponent.socket.close(1000, "");
+    }
+
+    @Test
+    public void backFromTheProfileReachesTheModeSelectAndTheProfileOpensAgain() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        assertEquals(25, MancalaCanvas.getGamestate());
+        host.tapDesign(90, 730);
+        host.frames(3);
+        assertEquals(4, MancalaCanvas.getGamestate());
+        host.tapDesign(810, 225);
+        host.frames(15);
+        assertEquals(25, MancalaCanvas.getGamestate());
     }
 
     @Test
@@ -292,7 +326,7 @@ public class OnlineTest {
             } else if (side == 0) {
                 host.tapPit(0, pit);
             } else {
-                opponent.sendMove(com.garlevel.util.GameActivity.userName, pit);
+                opponent.sendMove(GameActivity.userName, pit);
             }
             waitUntil(host, () -> MancalaEngine.processingGame || MancalaCanvas.getGamestate() == 13);
         }
@@ -303,13 +337,36 @@ public class OnlineTest {
         assertEquals(450 + (score[0] > score[1] ? 100 : score[0] == score[1] ? 50 : 0), coins);
 
         opponent.sendPacket(MultiplayerHandler.SEND_RESET_UPDATE_ROOM,
-                com.garlevel.util.GameActivity.userName + ",-2," + com.garlevel.util.GameActivity.userName + ",bob,true");
+                GameActivity.userName + ",-2," + GameActivity.userName + ",bob,true");
         waitUntil(host, () -> Constants.rematchAskedbyNonHost);
+        Coins.getInstance().subFormCount(coins - 44);
+        host.tapDesign(480, 500);
+        assertTrue("44 coins do not pay a rematch", Constants.non_enough_coin_popup);
+        host.tapDesign(640, 520);
+        assertFalse(Constants.non_enough_coin_popup);
+        assertFalse(Constants.rematchAskedbyHost);
+        assertEquals(13, MancalaCanvas.getGamestate());
+        Coins.getInstance().addToCount(coins - 44);
         host.tapDesign(480, 500);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
         assertEquals(4, MancalaEngine.gs.stonesAt(0, 0));
         assertTrue("the roles change hands", Constants.IS_NOT_HOST);
         assertEquals("the rematch's entry", coins - 50, Coins.getInstance().getCount());
+
+        // Now the guest, this player loses: the host's last stone ends the match.
+        host.setPosition(new int[][] {{0, 0, 0, 0, 0, 1}, {1, 0, 0, 0, 0, 0}}, 30, 17);
+        opponent.sendMove(GameActivity.userName, 5);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 13);
+        ScrollableContainer lost = host.canvas().lostCongratContainer;
+        assertTrue(lost.isVisible());
+        assertEquals("Bob", ((TextControl) Util.findControl(lost, 27)).getText());
+        host.screen();
+        assertTrue(Util.findControl(lost, 29).isVisible());
+        assertFalse("Play Again gives way to Rematch", Util.findControl(lost, 41).isVisible());
+        assertTrue(Util.findControl(lost, 32).isVisible());
+        host.tapDesign(640, 730);
+        host.frames(3);
+        assertEquals("a lost match paid nothing to double", coins - 50, Coins.getInstance().getCount());
     }
 
     @Test
@@ -324,6 +381,19 @@ public class OnlineTest {
         host.tapPit(0, 0);
         String frame = opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM);
         assertNotNull("moves cross again", frame);
+    }
+
+    @Test
+    public void aConnectionDroppedWhileStonesMoveIsTriedAgainOnceTheySettle() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host);
+        host.tapPit(0, 0);
+        assertTrue(MancalaEngine.processingGame);
+        WebSocketClientHelper.inst.ws.cancel();
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 32);
+        assertFalse("the stones have settled", MancalaEngine.processingGame);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6 && !Constants.isReconnting);
+        assertNotNull("the room is joined again", opponent.next("joined"));
     }
 
     @Test
@@ -388,6 +458,7 @@ public class OnlineTest {
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 37);
         host.tapDesign(640, 520);
         assertEquals(13, MancalaCanvas.getGamestate());
+        assertTrue("the one who stays sees the win", host.canvas().winCongratContainer.isVisible());
         assertEquals(550, Coins.getInstance().getCount());
     }
 
@@ -425,6 +496,8 @@ public class OnlineTest {
         host.tapDesign(660, 610);
         waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null);
         int id = Integer.parseInt(ServerConstant.USER_PROFILE.getDeviceid());
+        host.canvas().getProfileMenu().saveProfile();
+        assertNotNull(com.garlevel.util.Util.getRmsData("profile"));
         host = host.restart();
         host.screen();
         host.tapDesign(60, 40);
@@ -437,6 +510,7 @@ public class OnlineTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(com.garlevel.util.Util.getRmsData("woc_userProfileRms"));
+        assertNull("the name, flag and record go too", com.garlevel.util.Util.getRmsData("profile"));
         assertNull(com.garlevel.util.GlobalStorage.getInstance().getValue("Coins"));
     }
 }
