@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 /**
  * A box drawn from its four corner images (top-left, top-right, bottom-left, bottom-right), filled
- * between them with a colour; a colour of -1 leaves the inside clear.
+ * between them with a colour (an ARGB int: the -1 that the game gives is opaque white).
  */
 public class CornersPNGBox {
     private final Bitmap topLeft;
@@ -24,12 +24,10 @@ public class CornersPNGBox {
     }
 
     void paint(Canvas canvas, int width, int height, Paint paint) {
-        if (fillColor != -1) {
-            int color = paint.getColor();
-            paint.setColor(fillColor);
-            canvas.drawRect(0, 0, width, height, paint);
-            paint.setColor(color);
-        }
+        int color = paint.getColor();
+        paint.setColor(fillColor);
+        canvas.drawRect(0, 0, width, height, paint);
+        paint.setColor(color);
         canvas.drawBitmap(topLeft, 0, 0, paint);
         canvas.drawBitmap(topRight, width - topRight.getWidth(), 0, paint);
         canvas.drawBitmap(bottomLeft, 0, height - bottomLeft.getHeight(), paint);
