@@ -682,8 +682,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 }
                 profileMenu.pointerReleased(x, y);
                 if (Constants.non_enough_coin_popup) {
-                    setPopupContainerText(5, "Not Enough Coins", "Online play takes " + (Constants.ONLINE_REWARD_FOR_WIN >> 1)
-                            + " coins.", "OK", null);
+                    showNotEnoughCoins(5, "Online play");
                 }
                 break;
             case 40:
@@ -992,8 +991,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
      */
     private void askRematch() {
         if (Coins.getInstance().getCount() < Constants.ONLINE_REWARD_FOR_WIN >> 1) {
-            setPopupContainerText(6, "Not Enough Coins", "A rematch takes " + (Constants.ONLINE_REWARD_FOR_WIN >> 1) + " coins.", "OK", null);
-            Constants.non_enough_coin_popup = true;
+            showNotEnoughCoins(6, "A rematch");
             return;
         }
         if (Constants.IS_NOT_HOST) {
@@ -1083,14 +1081,13 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     }
 
     private void popupEvent(Event event) {
-        if (event.getSource().getId() == 3 && popupId == 5) {
+        if (event.getSource().getId() == 3 && (popupId == 5 || popupId == 6)) {
+            // Not enough coins: back to the profile (5) or the result (6).
             click();
             Constants.non_enough_coin_popup = false;
-            profileMenu.setState(ProfileMenu.NORMAL_MENU);
-        } else if (event.getSource().getId() == 3 && popupId == 6) {
-            // Not enough coins for a rematch: back to the result.
-            click();
-            Constants.non_enough_coin_popup = false;
+            if (popupId == 5) {
+                profileMenu.setState(ProfileMenu.NORMAL_MENU);
+            }
         } else if (event.getSource().getId() == 3) {
             click();
             // Popups 1 and 2 tell this player of their own time out; the others, that the opponent went.
@@ -1182,6 +1179,12 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                 && previous_state != 39) {
             GameActivity.getHandler().post(() -> com.garlevel.rateus.RateUs.getInsance().doYouLike());
         }
+    }
+
+    /** The Not Enough Coins popup (id 5 over the profile, 6 over the result): what costs a match's coins. */
+    private void showNotEnoughCoins(int id, String what) {
+        setPopupContainerText(id, "Not Enough Coins", what + " takes " + (Constants.ONLINE_REWARD_FOR_WIN >> 1) + " coins.", "OK", null);
+        Constants.non_enough_coin_popup = true;
     }
 
     public void setPopupContainerText(int id, String title, String message, String ok, String other) {
