@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Build;
 import com.garlevel.mancala.MancalaMidlet;
 import com.garlevel.mancala.R;
+import com.garlevel.util.GlobalStorage;
+import java.util.Calendar;
 import java.util.Random;
 
 /**
@@ -34,7 +36,7 @@ public class RemindersAlerts extends BroadcastReceiver {
         for (int i = 0; i < delays.length; i++) {
             String text = i == 0 && AdsConstants.CONSIDER_REWARDS_IN_ALERTS
                     ? pick(AdsConstants.REWARD_BASED_ALERTS_TEXT).replace("xx",
-                    pick(AdsConstants.DAILY_XP_REWARDS))
+                    nextReward())
                     : pick(AdsConstants.NON_REWARD_BASED_ALERTS_TEXT);
             Intent intent = new Intent(context, RemindersAlerts.class).putExtra(EXTRA_TEXT, text);
             PendingIntent pending = PendingIntent.getBroadcast(context, i, intent,
@@ -42,6 +44,19 @@ public class RemindersAlerts extends BroadcastReceiver {
             alarms.cancel(pending);
             alarms.set(AlarmManager.RTC, now + delays[i], pending);
         }
+    }
+
+    /**
+     * What the next day's collection gives: RewardEngine keeps the last day offered and the day of
+     * the month it was offered on; a start on another day is offered the day after it (a new
+     * install, day 1).
+     */
+    private static String nextReward() {
+        Object offered = GlobalStorage.getInstance().getValue("ENTRY_FOR_STORING_DAY_COUNTER");
+        boolean today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+                .equals(GlobalStorage.getInstance().getValue("ENTRY_FOR_STORING_DAY_SERVER"));
+        int day = offered == null ? 1 : Integer.parseInt(offered.toString()) + (today ? 0 : 1);
+        return AdsConstants.DAILY_XP_REWARDS[day % AdsConstants.DAILY_XP_REWARDS.length];
     }
 
     private static String pick(String[] texts) {

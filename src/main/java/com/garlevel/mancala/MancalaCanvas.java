@@ -513,6 +513,8 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                     if (previous_state == 35) {
                         user_Sync_msg_send = false;
                         user_Sync_msg_receive = false;
+                        // In sync again: a "processing" lost with the connection blocks no one.
+                        Constants.isOpponentProcesing = false;
                     }
                     setGamestate(previous_state == 11 || previous_state == 35 ? 6 : previous_state);
                 }
@@ -590,9 +592,13 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
 
     /**
      * Runs the engine. The computer is asked for a move in play only: it waits while the turn
-     * banner (11) tells of the move before, and is not asked once the match is over (13).
+     * banner (11) tells of the move before, and is not asked once the match is over (13), when
+     * the turn clock also stands still.
      */
     private void updateEngine() {
+        if (gamestate == 13) {
+            mancalaEngine.setMoveStartTime(System.currentTimeMillis());
+        }
         if ((gamestate != 11 && gamestate != 13) || MancalaEngine.processingGame || !"computer".equals(MancalaEngine.player2)) {
             mancalaEngine.UpdateEngine();
         }
@@ -803,7 +809,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         move.playerChanged = !freeTurn;
         showTurn.freeTurn = freeTurn;
         showTurn.captured = captured;
-        turnShow = 1;
+        turnShow = freeTurn ? side : 1 - side;
     }
 
     // ---------------------------------------------------------------- menus

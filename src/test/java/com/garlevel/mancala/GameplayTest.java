@@ -155,17 +155,17 @@ public class GameplayTest {
         GameHost host = vsComputer(0);
         host.tapPit(0, 2);
         waitForTurn(host, 0);
-        host.tapDesign(1215, 65);
+        host.tapDesign(265, 735);
         assertEquals(41, MancalaCanvas.getGamestate());
         host.tapDesign(640, 320);
         assertEquals(6, MancalaCanvas.getGamestate());
         assertTrue(MancalaEngine.gs.score[0] > 0);
-        host.tapDesign(1215, 65);
+        host.tapDesign(265, 735);
         host.tapDesign(640, 440);
         assertEquals(6, MancalaCanvas.getGamestate());
         assertEquals(0, MancalaEngine.gs.score[0]);
         assertEquals(4, MancalaEngine.gs.stonesAt(0, 2));
-        host.tapDesign(1215, 65);
+        host.tapDesign(265, 735);
         host.tapDesign(640, 560);
         assertEquals(2, MancalaCanvas.getGamestate());
     }
@@ -194,7 +194,7 @@ public class GameplayTest {
         assertTrue(MancalaEngine.isplayingRules);
         host.screen();
 
-        host.tapDesign(1215, 65);
+        host.tapDesign(265, 735);
         host.tapDesign(640, 560);
         host.tapDesign(640, 390);
         host.tapDesign(640, 520);

@@ -233,6 +233,11 @@ public class MonetizationTest {
         Context app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        for (int i = 0; i < 12; i++) {
+            RemindersAlerts.resetAlarm(false, app, "");
+            String first = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("text");
+            assertFalse("a new install's next day gives 40: " + first, first.matches(".*\\d+ Chips.*") && !first.contains("40 Chips"));
+        }
         new RemindersAlerts().onReceive(app, new Intent(app, RemindersAlerts.class).putExtra("text", "Your friends are waiting"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());

@@ -44,6 +44,10 @@ public class Play {
             }
             host.shot(new File(out, String.format("%02d.png", step++)));
             System.out.println("screen " + step + ": state " + MancalaCanvas.getGamestate());
+            if (host.controller.get().isFinishing()) {
+                // The game has ended itself (Exit, a deleted profile): the run ends with it.
+                break;
+            }
         }
         host.frames(1);
         // The app is left as a device leaves it (paused, stopped), which stores what it keeps.

@@ -185,14 +185,14 @@ public class OnlineTest {
             return data;
         }
 
-        void sendProfile(String userName, String shownName) throws Exception {
+        void sendProfile(String userName, String shownName, boolean processing) throws Exception {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeUTF("");
             out.writeUTF(userName);
             out.writeUTF(shownName);
             out.writeBoolean(false);
-            out.writeBoolean(false);
+            out.writeBoolean(processing);
             out.writeInt(12);
             out.writeInt(7);
             out.writeInt(3);
@@ -230,6 +230,11 @@ public class OnlineTest {
 
     /** The host searches at random, the scripted opponent joins the same room: the match is on. */
     private static Opponent meet(OnlineHost host) throws Exception {
+        return meet(host, false);
+    }
+
+    /** The same, with an opponent that tells when it has played a move out ("processing"), or not. */
+    private static Opponent meet(OnlineHost host, boolean processing) throws Exception {
         Coins.getInstance().addToCount(500);
         host.tapDesign(660, 610);
         waitUntil(host, () -> ServerConstant.USER_PROFILE.getDeviceid() != null && WebSocketClientHelper.REAL_TIME_CLIENT_ID != 0);
@@ -239,7 +244,7 @@ public class OnlineTest {
         Opponent.post("/room/joinClosest", "{\"clientId\":" + opponent.clientId + "}");
         assertEquals("joined", opponent.next("joined").split(" ")[0]);
         assertNotNull("the host's profile", opponent.next("44 "));
-        opponent.sendProfile("bob", "Bob");
+        opponent.sendProfile("bob", "Bob", processing);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
         host.frames(30);
         return opponent;
@@ -268,6 +273,7 @@ public class OnlineTest {
 
         opponent.sendMove(GameActivity.userName, 4);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6 && !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 0);
+        assertEquals("the marker moves to the player", 0, MancalaCanvas.turnShow);
         host.tapPit(0, 0);
         host.frames(10);
         host.tapPit(0, 1);
@@ -304,7 +310,7 @@ public class OnlineTest {
         Opponent.post("/room/joinOrCreate", "{\"clientId\":" + friend.clientId + ",\"room\":\"lounge\"}");
         assertEquals("joined lounge false", friend.next("joined"));
         assertNotNull(friend.next("44 "));
-        friend.sendProfile("ann", "Ann");
+        friend.sendProfile("ann", "Ann", false);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
         assertEquals("Ann", Constants.oppName);
     }
@@ -335,6 +341,15 @@ public class OnlineTest {
         assertEquals(48, score[0] + score[1]);
         int coins = Coins.getInstance().getCount();
         assertEquals(450 + (score[0] > score[1] ? 100 : score[0] == score[1] ? 50 : 0), coins);
+        boolean won = host.canvas().winCongratContainer.isVisible();
+        waitUntil(host, () -> !MancalaEngine.processingGame);
+        host.canvas().getMancalaEngine().setMoveStartTime(System.currentTimeMillis() - 41000);
+        host.frames(2);
+        Constants.TIME_OUT_START -= 3000;
+        host.frames(5);
+        assertFalse("the match's clock has stopped", host.canvas().getMancalaEngine().isTimeOut());
+        assertEquals(13, MancalaCanvas.getGamestate());
+        assertEquals("the result stands", won, host.canvas().winCongratContainer.isVisible());
 
         opponent.sendPacket(MultiplayerHandler.SEND_RESET_UPDATE_ROOM,
                 GameActivity.userName + ",-2," + GameActivity.userName + ",bob,true");
@@ -412,7 +427,14 @@ public class OnlineTest {
     @Test
     public void afterAReturnBothSidesSyncTheTurnAndPlayGoesOn() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
-        Opponent opponent = meet(host);
+        Opponent opponent = meet(host, true);
+        host.tapPit(0, 0);
+        assertNotNull(opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM));
+        opponent.sendPacket(MultiplayerHandler.SEND_PROCESSING, "processing");
+        waitUntil(host, () -> !MancalaEngine.processingGame && !Constants.isOpponentProcesing);
+        // The opponent's move comes, but its "processing" is lost with its connection.
+        opponent.sendMove(GameActivity.userName, 4);
+        waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 0);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(MultiplayerHandler.SYNC_DATA_SEND);
@@ -425,6 +447,8 @@ public class OnlineTest {
         assertNotNull("the host's sync message", frame);
         opponent.socket.send(frame);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        host.tapPit(0, 1);
+        assertNotNull("the player to move plays on", opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM));
     }
 
     @Test
