@@ -437,6 +437,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     /** The board, with what the state puts over it. */
     private void paintMatch(Canvas canvas) {
         mancalaEngine.paintUi(canvas, paint);
+        paint.setAlpha(255);
         for (int i = chipsVector.size() - 1; i >= 0; i--) {
             ChipsMove chip = chipsVector.elementAt(i);
             chip.paint(canvas, paint);
@@ -1138,6 +1139,9 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
         congratsContainer.setVisible(false);
         winCongratContainer.setVisible(false);
         lostCongratContainer.setVisible(false);
+        if (!Constants.IS_PLAYIN_ONLINE) {
+            mancalaEngine.loadOfflinePlayerMenu();
+        }
         setGamestate(6);
         SoundManager.getInstance().playTitleTrack();
     }
@@ -1152,6 +1156,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
             matchStarted = false;
             unloadingameResources();
         }
+        mancalaEngine.unloadOfflinePlayersMenu();
         MancalaEngine.isplayingBasics = false;
         MancalaEngine.isplayingRules = false;
         MancalaEngine.isplayingSrategy = false;

@@ -2,14 +2,19 @@ package com.garlevel.mancala;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import com.garlevel.miniframework.ScrollableContainer;
 import com.garlevel.miniframework.Util;
+import com.garlevel.miniframework.controls.CustomControl;
 import com.garlevel.miniframework.controls.TextControl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Offline play through MancalaEngine as MancalaCanvas runs it; points are on the 1280x800 design. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,21 +70,38 @@ public class GameplayTest {
     }
 
     @Test
-    public void twoPlayersOnOneDeviceTakeTurns() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoPlayersOnOneDeviceTakeTurnsBesideTheBoardWithTheMoverMarked() {
         GameHost host = GameHost.start();
         host.tapDesign(640, 270);
         host.tapDesign(300, 230);
         host.tapDesign(810, 345);
         host.frames(2);
         assertEquals(6, MancalaCanvas.getGamestate());
+        ScrollableContainer players = host.canvas.getMancalaEngine().offlinePlayerMenu;
+        assertEquals("Player 1", ((TextControl) Util.findControl(players, 8)).getText());
+        assertEquals("Player 2", ((TextControl) Util.findControl(players, 28)).getText());
+        Bitmap screen = host.screen();
+        assertTrue(glows(screen, players, 2));
+        assertFalse(glows(screen, players, 26));
+        host.tapPit(0, 2);
+        host.settle();
+        assertTrue("a free turn keeps the marker", glows(host.screen(), players, 2));
         host.tapPit(0, 0);
         host.settle();
         assertEquals(1, MancalaEngine.gs.CurrentPlayer());
-        assertEquals(5, MancalaEngine.gs.getDisplayStonesAt(0, 4));
+        assertTrue(glows(host.screen(), players, 26));
+        assertEquals(5, MancalaEngine.gs.getDisplayStonesAt(0, 1));
         host.tapPit(1, 5);
         host.settle();
         assertEquals(0, MancalaEngine.gs.CurrentPlayer());
         assertEquals(0, MancalaEngine.gs.stonesAt(1, 5));
+    }
+
+    /** The gold frame of the player to move runs down the left side of their picture. */
+    private static boolean glows(Bitmap screen, ScrollableContainer players, int picture) {
+        CustomControl control = Util.findControl(players, picture);
+        return screen.getPixel(Util.getActualX(control), Util.getActualY(control) + control.getHeight() / 2) == 0xFFFFD700;
     }
 
     @Test
@@ -151,8 +173,11 @@ public class GameplayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pauseMenuContinuesStartsANewGameOrLeaves() {
         GameHost host = vsComputer(0);
+        assertEquals("CPU", ((TextControl) Util.findControl(host.canvas.getMancalaEngine().offlinePlayerMenu, 28)).getText());
+        assertEquals("the pause button keeps its look", Constants.lEFT_TOP_IMG.getImage().getPixel(4, 4), host.screen().getPixel(224, 694));
         host.tapPit(0, 2);
         waitForTurn(host, 0);
         host.tapDesign(265, 735);
@@ -168,6 +193,7 @@ public class GameplayTest {
         host.tapDesign(265, 735);
         host.tapDesign(640, 560);
         assertEquals(2, MancalaCanvas.getGamestate());
+        assertNull("the players leave with the match", host.canvas.getMancalaEngine().offlinePlayerMenu);
     }
 
     @Test
