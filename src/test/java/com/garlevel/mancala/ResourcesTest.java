@@ -41,6 +41,8 @@ public class ResourcesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         int coin = BitmapFactory.decodeStream(activity.getAssets().open("all/coin_icon.png")).getPixel(20, 20);
         assertTrue(contrast(coin, 0xFFFFC107) >= 3);
+        int button = BitmapFactory.decodeStream(activity.getAssets().open("all/box1_image.png")).getPixel(20, 20);
+        assertTrue(contrast(button, 0xFF4E2A12) >= 3 && contrast(button, Color.WHITE) >= 3);
         assertTrue(contrast(activity.getColor(R.color.listViewBg), Color.BLACK) >= 4.5);
     }
 
