@@ -1,8 +1,8 @@
 // Local stand-in for the game's servers, which cannot be reached here: on this machine it serves the
-// house-ad XML and image and the "more apps" catalogue with its icons and apps (HTTP), the game
-// server's REST calls and WebSocket relay (GameServer), and answers time requests (NTP) with this
-// machine's clock. The game finds it through the system properties mancala.server,
-// mancala.realtime and mancala.timeserver.
+// house-ad XML and image, the "more apps" catalogue with its icons and apps, the signed-in Facebook
+// user's picture (HTTP), the game server's REST calls and WebSocket relay (GameServer), and answers
+// time requests (NTP) with this machine's clock. The game finds it through the system properties
+// mancala.server, mancala.realtime and mancala.timeserver.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,6 +48,7 @@ public class LocalServer {
         }
         http.createContext("/HouseAdsNew/", this::houseAds);
         http.createContext("/Store/", this::store);
+        http.createContext("/picture/", this::picture);
         http.start();
         ntp = new DatagramSocket(new InetSocketAddress(local, ntpPort));
         ntpThread = new Thread(this::answerTime, "standin-ntp");
@@ -171,6 +172,12 @@ public class LocalServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    // ---- the picture of the Facebook stand-in's signed-in user (com.facebook.Profile): an amber square
+
+    private void picture(HttpExchange exchange) throws IOException {
+        send(exchange, 200, "image/png", solid(140, 140, new Color(0xF39C12)));
     }
 
     // ---- time: an NTP server answer with this machine's clock

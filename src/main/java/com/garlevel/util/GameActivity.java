@@ -2,6 +2,7 @@ package com.garlevel.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -9,8 +10,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.Toast;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.garlevel.adssdk.AppOnAdActivity;
 import com.garlevel.mancala.BuildConfig;
+import com.garlevel.mancala.MancalaCanvas;
 import com.garlevel.multiplyer.MultiplayerHandler;
 import com.garlevel.rewards.RewardCallBack;
 import com.garlevel.rewards.RewardEngine;
@@ -33,6 +41,8 @@ public abstract class GameActivity extends AppOnAdActivity implements RewardCall
     private DrawView drawView;
     private FirebaseAnalytics mFirebaseAnalytics;
     private ProgressDialog progressDialog;
+    /** Takes the Facebook login's result, which comes back to this activity (see onActivityResult). */
+    private final CallbackManager facebookCallbacks = CallbackManager.Factory.create();
 
     protected GameActivity() {
         instance = this;
@@ -60,6 +70,30 @@ public abstract class GameActivity extends AppOnAdActivity implements RewardCall
         drawView = new DrawView(this);
         setContentView(drawView);
         new RewardEngine().checkReward(this, this, true);
+        LoginManager.getInstance().registerCallback(facebookCallbacks, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                // The signed-in player's picture shows on the profile and is kept with it.
+                Profile profile = Profile.getCurrentProfile();
+                MancalaCanvas.getInstance().getProfileMenu().setprofileData(profile.getName(),
+                        profile.getProfilePictureUri(140, 140).toString());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                error.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        facebookCallbacks.onActivityResult(requestCode, resultCode, data);
     }
 
     /** Loads this player's server profile from the device; its id names the player in a match. */

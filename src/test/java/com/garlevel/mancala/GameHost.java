@@ -2,14 +2,17 @@ package com.garlevel.mancala;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs the game as its launcher starts it, frame by frame, with taps and screenshots. */
@@ -65,6 +68,8 @@ final class GameHost {
         com.garlevel.multiplyer.MultiplayerHandler.isGameDisconnected = false;
         ProfileMenu.Username = "Anonymous";
         ProfileMenu.FLAG_ID = -1;
+        ProfileMenu.picUrl = null;
+        com.garlevel.customcontrols.ProfilePicControl.profilePic = null;
         Constants.IS_PLAYIN_ONLINE = false;
         Constants.IS_NOT_HOST = false;
         Constants.IS_BOT = false;
@@ -178,10 +183,21 @@ final class GameHost {
         return bitmap;
     }
 
+    /** The screen, with a dialog that shows over the game. */
     void shot(File file) throws IOException {
+        Bitmap screen = screen();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = dialog.getWindow().getDecorView();
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            Canvas over = new Canvas(screen);
+            over.translate(at[0], at[1]);
+            view.draw(over);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

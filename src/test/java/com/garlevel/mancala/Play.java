@@ -1,11 +1,19 @@
 package com.garlevel.mancala;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): runs the game, then each tap of -Dtaps="x,y x,y ..." (points on the
@@ -39,7 +47,13 @@ public class Play {
                 }
             } else {
                 String[] xy = tap.split(",");
-                host.tapDesign(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    // A dialog over the game takes the tap, as on a device.
+                    touch(dialog.getWindow().getDecorView(), Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                } else {
+                    host.tapDesign(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                }
                 host.frames(20);
             }
             host.shot(new File(out, String.format("%02d.png", step++)));
@@ -53,6 +67,16 @@ public class Play {
         // The app is left as a device leaves it (paused, stopped), which stores what it keeps.
         host.controller.pause().stop();
         copy(prefs, kept);
+    }
+
+    private static void touch(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x - at[0], y - at[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void copy(File from, File to) throws java.io.IOException {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import com.garlevel.customcontrols.ProfilePicControl;
 import com.garlevel.mancala.Coins;
 import com.garlevel.mancala.Constants;
 import com.garlevel.mancala.MancalaCanvas;
@@ -291,6 +292,31 @@ public class OnlineTest {
         host.tapDesign(810, 225);
         host.frames(15);
         assertEquals(25, MancalaCanvas.getGamestate());
+    }
+
+    @Test
+    public void theFacebookLoginPutsThePlayersPictureOnTheProfileForGood() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        host.tapDesign(290, 600);
+        host.canvas().getProfileMenu().getDialog().findViewById(com.garlevel.mancala.R.id.cancle).performClick();
+        host.frames(2);
+        assertNull("Back leaves the profile as it was", ProfileMenu.picUrl);
+        host.tapDesign(290, 600);
+        host.canvas().getProfileMenu().getDialog().findViewById(com.garlevel.mancala.R.id.facebook_OK).performClick();
+        host.frames(2);
+        host.screen();
+        waitUntil(host, () -> ProfilePicControl.profilePic != null);
+        String picture = ProfileMenu.picUrl;
+        assertTrue(picture.startsWith("http://127.0.0.1:8765/picture/"));
+
+        host.restart();
+        assertEquals("kept with the profile", picture, ProfileMenu.picUrl);
+        host.tapDesign(640, 270);
+        host.tapDesign(300, 370);
+        host.tapDesign(810, 225);
+        host.frames(15);
+        host.screen();
+        waitUntil(host, () -> ProfilePicControl.profilePic != null);
     }
 
     @Test
