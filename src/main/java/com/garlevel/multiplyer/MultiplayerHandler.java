@@ -1442,9 +1442,9 @@ public class MultiplayerHandler
 
 
 					// packetId is the sender's move count and currentPacketId is ours. If the
-					// sender is exactly one move ahead, that move is appended and applied. If it
-					// is two or more ahead, nothing is done. If the counts are equal or the sender
-					// is behind, the game goes to sync state 35.
+					// sender is exactly one move ahead, that move is appended and applied, and the
+					// game goes to sync state 35. If it is two or more ahead, nothing is done. If
+					// the counts are equal or the sender is behind, the game goes to state 35.
 					int currentPacketId = offlinePackets.size();
 
 					if (packetId > currentPacketId) {
@@ -1456,6 +1456,9 @@ public class MultiplayerHandler
 							offlinePackets.add(offlinePacket2);
 
 							applyOfflinePacket(data2, packetId);
+							// The counts now agree: both sides sync the turn (35), as when they agreed at once.
+							MancalaCanvas.sendSyncMsg = true;
+							MancalaCanvas.getInstance().setGamestate(35);
 						}
 
 					} else if (currentPacketId > packetId) {

@@ -61,6 +61,8 @@ final class GameHost {
         com.server.ServerConstant.AUTH_TOKEN = null;
         Constants.isReconnting = false;
         Constants.isWaitingForOpp = false;
+        Constants.isOpponentProcesing = false;
+        com.garlevel.multiplyer.MultiplayerHandler.offlinePackets.clear();
         Constants.UserInputRoomName = null;
         com.garlevel.multiplyer.MultiplayerHandler.isReplayButtonClick = false;
         com.garlevel.multiplyer.MultiplayerHandler.isInsideProcess = false;

@@ -478,6 +478,39 @@ public class OnlineTest {
     }
 
     @Test
+    public void aMoveLostWithTheConnectionStandsOnBothSidesOnceItsPlayerReturns() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host, true);
+        host.tapPit(0, 0);
+        assertNotNull(opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM));
+        waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 1);
+        String room = Opponent.post("/room/detailsFromId", "{\"clientId\":" + WebSocketClientHelper.REAL_TIME_CLIENT_ID + "}")
+                .replaceAll(".*\"name\":\"([^\"]*)\".*", "$1");
+        // The opponent plays its pit 4, but the frame goes with its connection; then it comes back.
+        opponent.socket.close(1000, "");
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 31);
+        Opponent back = new Opponent();
+        assertNotNull(back.next("clientId"));
+        Opponent.post("/room/joinOrCreate", "{\"clientId\":" + back.clientId + ",\"room\":\"" + room + "\"}");
+        assertNotNull("the host tells how many moves it has", back.nextPacket(MultiplayerHandler.SYNC_DATA_SEND));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(MultiplayerHandler.SYNC_DATA_SEND);
+        out.writeInt(2);
+        out.writeInt(1);
+        out.writeUTF(GameActivity.userName + ",4");
+        back.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 35 && MancalaCanvas.user_Sync_msg_send);
+        String frame = back.nextPacket(MultiplayerHandler.SEND_SYNC_SEND_MSG);
+        assertNotNull("the host syncs the turn", frame);
+        back.socket.send(frame);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6 && !MancalaEngine.processingGame);
+        assertEquals("the lost move stands", 0, MancalaEngine.gs.stonesAt(1, 4));
+        host.tapPit(0, 1);
+        assertNotNull("the player to move plays on", back.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM));
+    }
+
+    @Test
     public void chatMessagesReachTheOtherPlayer() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
         Opponent opponent = meet(host);
