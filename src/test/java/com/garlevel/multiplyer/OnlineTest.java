@@ -211,6 +211,17 @@ public class OnlineTest {
             sendPacket(MultiplayerHandler.SEND_UPDATE_ROOM, next + "," + pit + ",1");
         }
 
+        /** What a player sends on its return: how many moves it has, and the last of them. */
+        void sendMoveCount(int count, int id, String lastMove) throws Exception {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(MultiplayerHandler.SYNC_DATA_SEND);
+            out.writeInt(count);
+            out.writeInt(id);
+            out.writeUTF(lastMove);
+            socket.send("\u0001" + encode(bytes.toByteArray()));
+        }
+
         /** A game packet of this type that carries one text. */
         void sendPacket(byte type, String text) throws Exception {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -461,13 +472,7 @@ public class OnlineTest {
         // The opponent's move comes, but its "processing" is lost with its connection.
         opponent.sendMove(GameActivity.userName, 4);
         waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 0);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(MultiplayerHandler.SYNC_DATA_SEND);
-        out.writeInt(0);
-        out.writeInt(-1);
-        out.writeUTF("empty");
-        opponent.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        opponent.sendMoveCount(0, -1, "empty");
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 35);
         String frame = opponent.nextPacket(MultiplayerHandler.SEND_SYNC_SEND_MSG);
         assertNotNull("the host's sync message", frame);
@@ -493,13 +498,7 @@ public class OnlineTest {
         assertNotNull(back.next("clientId"));
         Opponent.post("/room/joinOrCreate", "{\"clientId\":" + back.clientId + ",\"room\":\"" + room + "\"}");
         assertNotNull("the host tells how many moves it has", back.nextPacket(MultiplayerHandler.SYNC_DATA_SEND));
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(MultiplayerHandler.SYNC_DATA_SEND);
-        out.writeInt(2);
-        out.writeInt(1);
-        out.writeUTF(GameActivity.userName + ",4");
-        back.socket.send("\u0001" + Opponent.encode(bytes.toByteArray()));
+        back.sendMoveCount(2, 1, GameActivity.userName + ",4");
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 35 && MancalaCanvas.user_Sync_msg_send);
         String frame = back.nextPacket(MultiplayerHandler.SEND_SYNC_SEND_MSG);
         assertNotNull("the host syncs the turn", frame);
