@@ -25,7 +25,7 @@ public class LoginManager {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         ((CallbackManager.Callbacks) callbackManager).register(LOGIN_REQUEST, resultCode -> {
             if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
+                callback.onSuccess(new LoginResult());
             } else {
                 callback.onCancel();
             }

@@ -1,12 +1,5 @@
-// Stand-in for the Facebook SDK, which is not served here: a login that succeeded, with its token.
+// Stand-in for the Facebook SDK, which is not served here: a login that succeeded.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
 }
