@@ -19,12 +19,16 @@ public final class OnlineHost {
 
     /** The profile screen, as Online, Random or Play with Friend opens it. */
     public static OnlineHost openProfile(boolean withFriend) {
-        OnlineHost online = start();
-        online.tapDesign(640, 270);
-        online.tapDesign(300, 370);
-        online.tapDesign(810, withFriend ? 345 : 225);
-        online.frames(15);
-        return online;
+        return start().toProfile(withFriend);
+    }
+
+    /** From the main menu: Play, Online, then Random or Play with Friend, to the profile. */
+    public OnlineHost toProfile(boolean withFriend) {
+        tapDesign(640, 270);
+        tapDesign(300, 370);
+        tapDesign(810, withFriend ? 345 : 225);
+        frames(15);
+        return this;
     }
 
     public OnlineHost restart() {

@@ -322,10 +322,7 @@ public class OnlineTest {
 
         host.restart();
         assertEquals("kept with the profile", picture, ProfileMenu.picUrl);
-        host.tapDesign(640, 270);
-        host.tapDesign(300, 370);
-        host.tapDesign(810, 225);
-        host.frames(15);
+        host.toProfile(false);
         host.screen();
         waitUntil(host, () -> ProfilePicControl.profilePic != null);
     }
