@@ -405,10 +405,6 @@ public class MultiplayerHandler
 		// flushed first so every byte is in bos before it is encoded.
 		final String buffer = encode(bos.toByteArray());
 
-		// dis is pointed at this handler's own outgoing packet. Any read* call made before the
-		// next received message reads back what was just sent.
-		dis = new DataInputStream(new ByteArrayInputStream(decode(buffer)));
-
 		// sendDataActual puts char 1 in front of the encoded bytes. recieveMethod uses that char
 		// to tell binary packets from text commands.
 		sendDataActual(buffer);
