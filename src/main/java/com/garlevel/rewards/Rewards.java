@@ -143,6 +143,7 @@ public class Rewards extends CustomControl {
 		default:
 			break;
 		}
+		MancalaCanvas.GFONT_BROWN.setColor(0);
 	}
 
 	int rotatingAngle = 10;

@@ -20,6 +20,7 @@ import com.garlevel.rateus.RateUs;
 import com.garlevel.service.MyFirebaseMessagingService;
 import com.garlevel.util.GameActivity;
 import java.util.List;
+import java.util.stream.IntStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import standin.LocalServer;
@@ -177,14 +179,19 @@ public class MonetizationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dailyRewardOnANewDayOnlyFromTheTimeServer() throws Exception {
         server = LocalServer.start(8765, 8123);
         GameHost host = GameHost.start();
         waitFor(host, 44);
         assertEquals(44, MancalaCanvas.getGamestate());
+        host.screen();
         host.tapDesign(640, 630);
         assertEquals(20, Coins.getInstance().getCount());
         assertEquals(2, MancalaCanvas.getGamestate());
+        int[] play = new int[320 * 100];
+        host.screen().getPixels(play, 0, 320, 480, 220, 320, 100);
+        assertTrue("the cards' white day labels leave the brown font brown", IntStream.of(play).anyMatch(c -> c == 0xFF4E2A12));
 
         host = host.restart();
         host.frames(60);

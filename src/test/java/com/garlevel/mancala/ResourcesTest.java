@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import com.garlevel.gtantra.GFont;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +35,28 @@ public class ResourcesTest {
         assertEquals("Mancala", activity.getString(R.string.app_name));
     }
 
-    /** The balance's gold text (GFONT_GOLD, font slot 3) on the coin placeholder, and the market's black "No Items." on its list. */
+    /**
+     * The balance's gold text (GFONT_GOLD, font slot 3) on the coin placeholder, the market's black "No Items." on its
+     * list, the brown labels on the pressed buttons, the turn banner's amber text, and the turn clock on its image.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void placeholdersKeepTheirTextReadable() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        int coin = BitmapFactory.decodeStream(activity.getAssets().open("all/coin_icon.png")).getPixel(20, 20);
-        assertTrue(contrast(coin, 0xFFFFC107) >= 3);
-        int button = BitmapFactory.decodeStream(activity.getAssets().open("all/box1_image.png")).getPixel(20, 20);
+        assertTrue(contrast(pixel(activity, "coin_icon"), 0xFFFFC107) >= 3);
+        int button = pixel(activity, "box1_image");
         assertTrue(contrast(button, 0xFF4E2A12) >= 3 && contrast(button, Color.WHITE) >= 3);
         assertTrue(contrast(activity.getColor(R.color.listViewBg), Color.BLACK) >= 4.5);
+        for (String pressed : new String[] {"box0_sel_image", "box1_sel_image", "box3_sel_image", "box3_sel_image_green", "big_button_press_image"}) {
+            assertTrue(pressed, contrast(pixel(activity, pressed), 0xFF4E2A12) >= 3);
+        }
+        assertTrue(contrast(pixel(activity, "your_turn_image"), 0xFFFFD54F) >= 3);
+        int clock = BitmapFactory.decodeStream(activity.getAssets().open("all/timer_image.png")).getWidth();
+        assertTrue("the turn clock's text stays on its image", MancalaEngine.time_padding + new GFont(26, 0).getStringWidth("00:40") <= clock);
+    }
+
+    private static int pixel(Activity activity, String image) throws Exception {
+        return BitmapFactory.decodeStream(activity.getAssets().open("all/" + image + ".png")).getPixel(20, 20);
     }
 
     private static double contrast(int one, int other) {

@@ -459,6 +459,30 @@ public class OnlineTest {
     }
 
     @Test
+    public void aMoveIsReadFromItsOwnBytesWhileTheGameSends() throws Exception {
+        MultiplayerHandler handler = new MultiplayerHandler() {
+            @Override
+            public byte readByte() {
+                byte type = super.readByte();
+                // The game's thread sends its turn sync between the packet's type and its move.
+                bos = new ByteArrayOutputStream();
+                dos = new DataOutputStream(bos);
+                writeByte(SEND_SYNC_SEND_MSG);
+                writeInteger(11);
+                sendDataGamePlay(dos);
+                return type;
+            }
+        };
+        ByteArrayOutputStream move = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(move);
+        out.writeByte(MultiplayerHandler.SEND_UPDATE_ROOM);
+        out.writeUTF("a,3,1");
+        int before = MultiplayerHandler.offlinePackets.size();
+        handler.recieveMethod("\u0001" + Opponent.encode(move.toByteArray()));
+        assertEquals(before + 1, MultiplayerHandler.offlinePackets.size());
+    }
+
+    @Test
     public void afterAReturnBothSidesSyncTheTurnAndPlayGoesOn() throws Exception {
         OnlineHost host = OnlineHost.openProfile();
         Opponent opponent = meet(host, true);
