@@ -185,7 +185,7 @@ public class MonetizationTest {
         GameHost host = GameHost.start();
         waitFor(host, 44);
         assertEquals(44, MancalaCanvas.getGamestate());
-        host.screen();
+        host.screen(); // the cards draw their day labels white
         host.tapDesign(640, 630);
         assertEquals(20, Coins.getInstance().getCount());
         assertEquals(2, MancalaCanvas.getGamestate());

@@ -222,13 +222,18 @@ public class OnlineTest {
             socket.send("\u0001" + encode(bytes.toByteArray()));
         }
 
-        /** A game packet of this type that carries one text. */
+        /** Sends a game packet of this type that carries one text. */
         void sendPacket(byte type, String text) throws Exception {
+            socket.send(frame(type, text));
+        }
+
+        /** The frame of a game packet of this type that carries one text. */
+        static String frame(byte type, String text) throws Exception {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeByte(type);
             out.writeUTF(text);
-            socket.send("\u0001" + encode(bytes.toByteArray()));
+            return "\u0001" + encode(bytes.toByteArray());
         }
     }
 
@@ -473,12 +478,8 @@ public class OnlineTest {
                 return type;
             }
         };
-        ByteArrayOutputStream move = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(move);
-        out.writeByte(MultiplayerHandler.SEND_UPDATE_ROOM);
-        out.writeUTF("a,3,1");
         int before = MultiplayerHandler.offlinePackets.size();
-        handler.recieveMethod("\u0001" + Opponent.encode(move.toByteArray()));
+        handler.recieveMethod(Opponent.frame(MultiplayerHandler.SEND_UPDATE_ROOM, "a,3,1"));
         assertEquals(before + 1, MultiplayerHandler.offlinePackets.size());
     }
 
