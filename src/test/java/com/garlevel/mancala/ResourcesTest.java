@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
@@ -51,12 +52,16 @@ public class ResourcesTest {
             assertTrue(pressed, contrast(pixel(activity, pressed), 0xFF4E2A12) >= 3);
         }
         assertTrue(contrast(pixel(activity, "your_turn_image"), 0xFFFFD54F) >= 3);
-        int clock = BitmapFactory.decodeStream(activity.getAssets().open("all/timer_image.png")).getWidth();
+        int clock = image(activity, "timer_image").getWidth();
         assertTrue("the turn clock's text stays on its image", MancalaEngine.time_padding + new GFont(26, 0).getStringWidth("00:40") <= clock);
     }
 
-    private static int pixel(Activity activity, String image) throws Exception {
-        return BitmapFactory.decodeStream(activity.getAssets().open("all/" + image + ".png")).getPixel(20, 20);
+    private static Bitmap image(Activity activity, String name) throws Exception {
+        return BitmapFactory.decodeStream(activity.getAssets().open("all/" + name + ".png"));
+    }
+
+    private static int pixel(Activity activity, String name) throws Exception {
+        return image(activity, name).getPixel(20, 20);
     }
 
     private static double contrast(int one, int other) {

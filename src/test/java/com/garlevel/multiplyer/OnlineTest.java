@@ -470,11 +470,7 @@ public class OnlineTest {
             public byte readByte() {
                 byte type = super.readByte();
                 // The game's thread sends its turn sync between the packet's type and its move.
-                bos = new ByteArrayOutputStream();
-                dos = new DataOutputStream(bos);
-                writeByte(SEND_SYNC_SEND_MSG);
-                writeInteger(11);
-                sendDataGamePlay(dos);
+                ReceiveSyncMessage();
                 return type;
             }
         };
