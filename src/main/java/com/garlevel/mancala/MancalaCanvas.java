@@ -599,6 +599,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
     private void updateEngine() {
         if (gamestate == 13) {
             mancalaEngine.setMoveStartTime(System.currentTimeMillis());
+            mancalaEngine.setCurrentTime(System.currentTimeMillis());
         }
         if ((gamestate != 11 && gamestate != 13) || MancalaEngine.processingGame || !"computer".equals(MancalaEngine.player2)) {
             mancalaEngine.UpdateEngine();

@@ -177,6 +177,8 @@ public class WebSocketClientHelper {
 					disconnect(2002);
 				} else if(Constants.isReconnting && Constants.isWaitingForOpp) {
 					MultiplayerHandler.isInsideProcess = false;
+					Constants.isReconnting = false;
+					Constants.isWaitingForOpp = false;
 					MultiplayerHandler.isReconnectDone = false;
 					 waitingTime = System.currentTimeMillis();
 					 ServerConstant.RECONNECT_COUNT = 0;

@@ -59,6 +59,8 @@ public class OnlineTest {
     @After
     public void stopServer() throws Exception {
         Constants.MAX_OPP_SEARCHING_TIME = 20000;
+        // The next test is a new start of the app: no wait counted, no flag left from this match.
+        MultiplayerHandler.resetMultiplayer();
         if (WebSocketClientHelper.inst != null && WebSocketClientHelper.inst.ws != null) {
             WebSocketClientHelper.inst.ws.cancel();
             Thread.sleep(100);
@@ -243,6 +245,30 @@ public class OnlineTest {
             Thread.sleep(10);
             host.frames(1);
         }
+    }
+
+    /** The name of the host's room on the server. */
+    private static String roomOf() throws Exception {
+        return Opponent.post("/room/detailsFromId", "{\"clientId\":" + WebSocketClientHelper.REAL_TIME_CLIENT_ID + "}")
+                .replaceAll(".*\"name\":\"([^\"]*)\".*", "$1");
+    }
+
+    /** The opponent comes back to the room on a new connection, and the host tells it how many moves it has. */
+    private static Opponent rejoin(String room) throws Exception {
+        Opponent back = new Opponent();
+        assertNotNull(back.next("clientId"));
+        Opponent.post("/room/joinOrCreate", "{\"clientId\":" + back.clientId + ",\"room\":\"" + room + "\"}");
+        assertNotNull("the host tells how many moves it has", back.nextPacket(MultiplayerHandler.SYNC_DATA_SEND));
+        return back;
+    }
+
+    /** After a return the two sides sync the turn: the host's sync message, answered in kind, lets play go on. */
+    private static void syncTurn(OnlineHost host, Opponent opponent) throws Exception {
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 35 && MancalaCanvas.user_Sync_msg_send && !MancalaCanvas.sendSyncMsg);
+        String frame = opponent.nextPacket(MultiplayerHandler.SEND_SYNC_SEND_MSG);
+        assertNotNull("the host syncs the turn", frame);
+        opponent.socket.send(frame);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
     }
 
     /** The host searches at random, the scripted opponent joins the same room: the match is on. */
@@ -451,6 +477,22 @@ public class OnlineTest {
     }
 
     @Test
+    public void afterWaitingForTheOpponentsReturnALaterCutMidMoveIsTriedAgain() throws Exception {
+        OnlineHost host = OnlineHost.openProfile();
+        Opponent opponent = meet(host);
+        String room = roomOf();
+        opponent.socket.close(1000, "");
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 31);
+        Opponent back = rejoin(room);
+        back.sendMoveCount(0, -1, "empty");
+        syncTurn(host, back);
+        host.tapPit(0, 0);
+        WebSocketClientHelper.inst.ws.cancel();
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 32);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6 && !Constants.isReconnting);
+    }
+
+    @Test
     public void everyByteSurvivesTheWireEncodingAndNoCharIsZero() {
         OnlineHost.start();
         byte[] all = new byte[256];
@@ -491,11 +533,7 @@ public class OnlineTest {
         opponent.sendMove(GameActivity.userName, 4);
         waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 0);
         opponent.sendMoveCount(0, -1, "empty");
-        waitUntil(host, () -> MancalaCanvas.getGamestate() == 35);
-        String frame = opponent.nextPacket(MultiplayerHandler.SEND_SYNC_SEND_MSG);
-        assertNotNull("the host's sync message", frame);
-        opponent.socket.send(frame);
-        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        syncTurn(host, opponent);
         host.tapPit(0, 1);
         assertNotNull("the player to move plays on", opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM));
     }
@@ -507,20 +545,13 @@ public class OnlineTest {
         host.tapPit(0, 0);
         assertNotNull(opponent.nextPacket(MultiplayerHandler.SEND_UPDATE_ROOM));
         waitUntil(host, () -> !MancalaEngine.processingGame && MancalaEngine.gs.CurrentPlayer() == 1);
-        String room = Opponent.post("/room/detailsFromId", "{\"clientId\":" + WebSocketClientHelper.REAL_TIME_CLIENT_ID + "}")
-                .replaceAll(".*\"name\":\"([^\"]*)\".*", "$1");
+        String room = roomOf();
         // The opponent plays its pit 4, but the frame goes with its connection; then it comes back.
         opponent.socket.close(1000, "");
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 31);
-        Opponent back = new Opponent();
-        assertNotNull(back.next("clientId"));
-        Opponent.post("/room/joinOrCreate", "{\"clientId\":" + back.clientId + ",\"room\":\"" + room + "\"}");
-        assertNotNull("the host tells how many moves it has", back.nextPacket(MultiplayerHandler.SYNC_DATA_SEND));
+        Opponent back = rejoin(room);
         back.sendMoveCount(2, 1, GameActivity.userName + ",4");
-        waitUntil(host, () -> MancalaCanvas.getGamestate() == 35 && MancalaCanvas.user_Sync_msg_send);
-        String frame = back.nextPacket(MultiplayerHandler.SEND_SYNC_SEND_MSG);
-        assertNotNull("the host syncs the turn", frame);
-        back.socket.send(frame);
+        syncTurn(host, back);
         waitUntil(host, () -> MancalaCanvas.getGamestate() == 6 && !MancalaEngine.processingGame);
         assertEquals("the lost move stands", 0, MancalaEngine.gs.stonesAt(1, 4));
         host.tapPit(0, 1);
@@ -576,6 +607,15 @@ public class OnlineTest {
         final String botsRow = Row.of(1);
         host.tapPit(0, 0);
         waitUntil(host, () -> MancalaEngine.gs.CurrentPlayer() == 0 && !MancalaEngine.processingGame && !Row.of(1).equals(botsRow));
+
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 6);
+        host.setPosition(new int[][] {{0, 0, 0, 0, 0, 1}, {1, 0, 0, 0, 0, 0}}, 29, 17);
+        host.tapPit(0, 5);
+        waitUntil(host, () -> MancalaCanvas.getGamestate() == 13 && !MancalaEngine.processingGame);
+        MancalaEngine engine = host.canvas().getMancalaEngine();
+        engine.setCurrentTime(System.currentTimeMillis() - 20000);
+        host.frames(1);
+        assertEquals("the result's clock stands at 00:40", 0, (engine.getCurrentTime() - engine.getMoveStartTime()) / 1000);
     }
 
     /** A row's pits, to see that the bot has moved. */
