@@ -132,16 +132,26 @@ class DelegatingWebViewClient extends WebViewClient {
     }
 
     /**
-     * Key events the page does not handle are neither forwarded to the app's client nor passed to
-     * the default implementation.
+     * Key events the page does not handle are forwarded to the app's client when it overrides this
+     * callback, otherwise passed to the default implementation.
      */
     public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
+        WebViewClient client = this.collector.clientReference != null ? this.collector.clientReference.get() : null;
+        if (client != null && Dispatcher.isOverridden("onUnhandledKeyEvent", client, WebView.class, KeyEvent.class)) {
+            client.onUnhandledKeyEvent(view, event);
+        } else {
+            super.onUnhandledKeyEvent(view, event);
+        }
     }
 
     @Override // android.webkit.WebViewClient
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        // Requests are never forwarded to the app's client, so any interception it defines here is
-        // not applied.
+        WebViewClient client = this.collector.clientReference != null ? this.collector.clientReference.get() : null;
+        // Requests are forwarded to the app's client when it overrides this callback, so any
+        // interception it defines here is applied.
+        if (client != null && Dispatcher.isOverridden("shouldInterceptRequest", client, WebView.class, String.class)) {
+            return client.shouldInterceptRequest(view, url);
+        }
         return super.shouldInterceptRequest(view, url);
     }
 
