@@ -102,7 +102,7 @@ class JsBridge2 {
                 }
             }
 
-            // Throws NullPointerException if "f" was absent and no earlier config set
+            // Disables calls if "f" was absent and no earlier config set
             // functionName.
             prepareCallPrefix();
         } catch (JSONException jEx) {
@@ -112,7 +112,7 @@ class JsBridge2 {
     private void prepareCallPrefix() {
         // Builds the call opening from a name ending in "()", e.g. "a.b()" gives "a.b('". A name
         // starting with "()" or lacking it disables calls.
-        int pos = functionName.lastIndexOf("()");
+        int pos = functionName == null ? -1 : functionName.lastIndexOf("()");
         if (pos > 0) {
             functionPrefix = functionName.substring(0, pos) + "('";
             hasFunction = true;
