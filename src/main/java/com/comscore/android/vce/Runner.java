@@ -127,6 +127,8 @@ class Runner {
         flushTask = null;
         pollTask = null;
         secondaryTask = null;
+        scheduler.shutdown();
+        workerExecutor.shutdown();
     }
 
     /**
@@ -226,10 +228,11 @@ class Runner {
                 if (webView != null && script != null) {
                     webView.loadUrl("javascript:" + script);
                 }
-                // Only reached when the try body does not throw; an exception leaves inProcess
-                // true, and setComponents then ignores every later call.
+                // Cleared here on success and in the catch block on failure, so setComponents
+                // accepts the next call either way.
                 inProcess = false;
             } catch (Exception err) {
+                inProcess = false;
             }
         }
 
