@@ -211,9 +211,10 @@ class VceCore {
     }
     
     Activity getActivity(View view) {
-        // Throws ClassCastException when the view's context is not an Activity. The null fallback
-        // only applies when the context is null.
-        Activity activity = (Activity) view.getContext();
+        // Falls back to the dispatcher's current activity when the view's context is not an
+        // Activity.
+        Context context = view.getContext();
+        Activity activity = context instanceof Activity ? (Activity) context : null;
          
         if (activity == null) { 
             activity = this.dispatcher.getCurrentActivity(); 
