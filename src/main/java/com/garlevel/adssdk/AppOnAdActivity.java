@@ -95,8 +95,7 @@ public abstract class AppOnAdActivity extends AppOnBillingActivity {
 		}
 		
 		GlobalStorage.getInstance().init(AppOnAdActivity.getAdsActivity(), true);
-		// The stored value is applied 50 ms later, so the DEFAULT_ALERT_ON check below still sees
-		// the earlier value.
+		// The stored value is applied 50 ms later, and the alarm is reset only after that.
 		GameActivity.handler.postDelayed(new Runnable() {// 50 ms later, read the stored alarm setting (if any) and overwrite AdsConstants.DEFAULT_ALERT_ON.
 			@Override
 			public void run() {
@@ -112,12 +111,12 @@ public abstract class AppOnAdActivity extends AppOnBillingActivity {
 						AdsConstants.DEFAULT_ALERT_ON = true;
 					}
 				}
+				if (AdsConstants.DEFAULT_ALERT_ON) {
+				RemindersAlerts.resetAlarm(true, AppOnAdActivity.this, "1st");
+				}
 			}
 		}, 50);
 		
-		if (AdsConstants.DEFAULT_ALERT_ON) {
-		RemindersAlerts.resetAlarm(true, this, "1st");
-		}
 		// UMP consent management
 		checkConsentStatus();
 	}
