@@ -128,12 +128,19 @@ public class AppOnAds {
 	}
 
 	/**
-	 * Skipped entirely when offline; nothing reschedules it, so a later dismiss or load failure is
-	 * the next chance to load.
+	 * Skipped when offline; another load attempt is then scheduled after MAX_RETRY_DELAY.
 	 */
 	private void loadAdmob() {
 		if (!isOnline()) {
 			Log.d(TAG, "No network, skipping interstitial load");
+			GameActivity.getHandler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (mInterstitialAd == null) {
+						loadAdmob();
+					}
+				}
+			}, MAX_RETRY_DELAY);
 			return;
 		}
 
@@ -157,8 +164,8 @@ public class AppOnAds {
 								System.out.println("SingularEvent: fullscreen: " + value.getValueMicros() + " : " + value.getPrecisionType());
 								// Micros to units, e.g. 1,250,000 micros becomes 1.25.
 								double adRevenue = value.getValueMicros() / 1_000_000.0;
-								// Reported as USD whatever currency code the event carries.
-								Singular.adRevenue(new SingularAdData("AdMob", "USD", adRevenue));
+								// Reported in the currency code the event carries.
+								Singular.adRevenue(new SingularAdData("AdMob", value.getCurrencyCode(), adRevenue));
 								Analytics.logAdRevenue("admob", "interstitial", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
 										value.getValueMicros(), value.getCurrencyCode());
 							}catch (Exception e){
@@ -184,6 +191,7 @@ public class AppOnAds {
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
 								Log.d(TAG, "Interstitial ad failed to show: " + adError.getMessage());
 								mInterstitialAd = null;
+								loadAdmob();
 							}
 
 							@Override
