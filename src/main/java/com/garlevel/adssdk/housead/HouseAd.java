@@ -295,7 +295,7 @@ public class HouseAd {
 				}
 				if(nPackAds != null && nPackAds.length > 0)
 				{
-					pack = nPackAds[npackCounter];
+					pack = nPackAds[npackCounter % nPackAds.length];
 					npackCounter ++;
 					if (npackCounter >= nPackAds.length) {
 						npackCounter = 0;
@@ -303,7 +303,7 @@ public class HouseAd {
 				}
 				if(hAds != null && hAds.length > 0 && can_show_ads_in_country())
 				{
-					String hadsshow = hAds[packCounter];
+					String hadsshow = hAds[packCounter % hAds.length];
 					packCounter ++;
 					if (packCounter >= hAds.length) {
 						packCounter = 0;
@@ -363,7 +363,7 @@ public class HouseAd {
 			urlConnection.connect();
 			urlConnection.getContentLength();
 			// downloading the file
-			bis = new BufferedInputStream(url.openStream());
+			bis = new BufferedInputStream(urlConnection.getInputStream());
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte data[] = new byte[50 * 1 * 1024];
 			int count;
