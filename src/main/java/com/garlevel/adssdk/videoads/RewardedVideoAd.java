@@ -205,8 +205,8 @@ public class RewardedVideoAd {
 						}
 					}, delay);
 				} else {
-					// Nothing else is scheduled from here. Only a dismissed ad triggers another
-					// load, so loading stays stopped.
+					// Nothing else is scheduled from here. Only a dismissed ad or one that fails
+					// to show triggers another load, so loading stays stopped.
 					Log.d(TAG, "Max retry attempts reached, stopping rewarded ad load");
 				}
 			}
@@ -239,7 +239,7 @@ public class RewardedVideoAd {
 							// Micros to whole units, for example 1500 micros gives 0.0015.
 							double adValueUSD = adValue.getValueMicros() / 1000000.0;
 							System.out.println("SingularEvent: " + adValue.getValueMicros() + " : " + adValue.getPrecisionType());
-							SingularAdData adData = new SingularAdData("AdMob", "USD", adValueUSD);
+							SingularAdData adData = new SingularAdData("AdMob", adValue.getCurrencyCode(), adValueUSD);
 							Singular.adRevenue(adData);
 
 							// Analytics tracking
@@ -267,6 +267,8 @@ public class RewardedVideoAd {
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						// Called when fullscreen content failed to show.
 						Log.d(TAG, "Ad failed to show.");
+						mRewardedAd = null;
+						loadRewardedVideoAd();
 					}
 					@Override
 					public void onAdDismissedFullScreenContent() {
@@ -299,9 +301,9 @@ public class RewardedVideoAd {
 	 * @return true if ad is ready to show, false otherwise
 	 */
 	public boolean isRewardedVideoAdAvailable() {
-		// Uses <= rather than <, so with MAX_ADS_ALLOWED at 30 this stays true after 30 shows and
-		// turns false only once the counter reaches 31. A loaded ad is also required.
-		return (this.mRewardedAd != null && adsShownCounter <= MAX_ADS_ALLOWED);
+		// Uses <, so with MAX_ADS_ALLOWED at 30 this turns false once the counter reaches 30.
+		// A loaded ad is also required.
+		return (this.mRewardedAd != null && adsShownCounter < MAX_ADS_ALLOWED);
 	}
 
 	public void showRewardedAd() {
