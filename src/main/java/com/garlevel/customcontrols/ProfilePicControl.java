@@ -389,6 +389,7 @@ public class ProfilePicControl extends CustomControl {
 		private Bitmap download_Image(String url) {
 		    Bitmap bm = null;
 		    HttpGet httpRequest = null;
+		    HttpClient httpclient = null;
 		    try {
 		    	// The target field is chosen by comparing with ProfileMenu.picUrl when the
 		    	// download runs. Any other URL counts as the opponent's picture. A null url throws
@@ -398,7 +399,7 @@ public class ProfilePicControl extends CustomControl {
 		    	}else{
 		    		isOpponentPic = true;
 		    	}
-		        HttpClient httpclient = new DefaultHttpClient();
+		        httpclient = new DefaultHttpClient();
 
 		        httpRequest = new HttpGet(url);
 
@@ -434,6 +435,10 @@ public class ProfilePicControl extends CustomControl {
 				if (httpRequest != null) {
 					// Aborting frees the connection after an I/O or decode error.
 					httpRequest.abort();
+				}
+		    } finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
 				}
 		    }
 		    return bm;
