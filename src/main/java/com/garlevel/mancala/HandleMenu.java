@@ -118,8 +118,8 @@ public class HandleMenu extends CustomCanvas {
 						(Constants.SCREEN_WIDTH >> 1), (tempY), 272,paintObject);
 			}
 
-			// Advances by the height of each row's first label. pointerPressed steps by
-			// getCharHeight('A') instead, so hit rows only line up when these heights match.
+			// Advances by the height of each row's first label. pointerPressed steps by the same
+			// height, so hit rows line up with the drawn rows.
 			tempY += (gfont.getMaxCharHeight(elements[i][0]))
 					+ (Constants.MENU_PADDING);
 		}
@@ -212,7 +212,7 @@ public class HandleMenu extends CustomCanvas {
 				}
 				break;
 			}
-			tempY += (gfont.getCharHeight('A')) + (Constants.MENU_PADDING);
+			tempY += (gfont.getMaxCharHeight(elements[i][0])) + (Constants.MENU_PADDING);
 		}
 		gfont.setColor(0);
 
@@ -228,7 +228,8 @@ public class HandleMenu extends CustomCanvas {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network types 0 and 1 are the mobile and Wi-Fi types in ConnectivityManager. CONNECTING
 		// also counts as online.
-		NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 		NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
 		if (mobile == NetworkInfo.State.CONNECTED
 				|| mobile == NetworkInfo.State.CONNECTING) {
