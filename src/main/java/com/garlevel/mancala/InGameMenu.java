@@ -183,10 +183,12 @@ public class InGameMenu extends CustomCanvas implements CustomEventListener {
 		case 1: // sound
 
 			toggleMenu();
+			SoundManager.getInstance().soundSwitchToggle();
 			break;
 		case 2: // Music
 
 			toggleMenu();
+			SoundManager.getInstance().setMusicToggle();
 			break;
 		case 3: // New Game
 			if (MancalaEngine.isplayingRules) {
