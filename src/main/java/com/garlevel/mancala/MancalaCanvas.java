@@ -1067,6 +1067,7 @@ public class MancalaCanvas extends GameCanvas implements KalahBoardState.Sowing 
                     try {
                         facebook.request("me/feed", post, "POST");
                         FB_SHARE_COUNT++;
+                        Util.findControl(winCongratContainer, 28).setVisible(FB_SHARE_COUNT < MAX_FB_SHARE_COUNT);
                         GameActivity.DisplayMsg("Link Shared");
                     } catch (Exception e) {
                         GameActivity.DisplayMsg(e.getMessage());
