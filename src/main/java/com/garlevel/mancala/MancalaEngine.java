@@ -855,7 +855,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 		
 		for (int i = 0; i < 6; i++) 
 		{
-			if (MANCALA_DISH != null && MANCALA_NO_DISH.getImage() != null && !MANCALA_NO_DISH.getImage().isRecycled())
+			if (MANCALA_DISH != null && MANCALA_DISH.getImage() != null && !MANCALA_DISH.getImage().isRecycled())
 			{
 				GraphicsUtil.drawBitmap(canvas, MANCALA_DISH.getImage(), x1,y1, 0);
 			}
