@@ -90,9 +90,8 @@ public class Med_MinMax_Player implements MancalaPlayer
 					// 4) becomes (-4, -3).
 					score = -negaScout(prev, depth - 1, -b, -a);
 					if (score > a && score < beta) {
-						// A second search with the full window runs only after the first child and
-						// below depth 12.
-						if (i > 0 && depth < 12)
+						// A second search with the full window runs only after the first child.
+						if (i > 0)
 							a = -negaScout(prev, depth - 1, -beta, -score);
 					}
 					a = Math.max(a, score);
@@ -128,7 +127,7 @@ public class Med_MinMax_Player implements MancalaPlayer
 				if (movePit == -1) {
 					movePit = i;
 				}
-				a = -negaScout(prev, 12, Integer.MIN_VALUE, Integer.MAX_VALUE);
+				a = -negaScout(prev, 12, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 				if (a > alpha) {
 					alpha = a;
 					movePit = i;
