@@ -100,14 +100,14 @@ public class StarEffect {
 			switch(snowID){
 			
 			case SNOW_1:
-				GraphicsUtil.drawBitmap(canvas, Constants.STAR_1.getImage(),x, y, 80);
+				GraphicsUtil.drawBitmap(canvas, Constants.STAR_1.getImage(),x, y, 80, paint);
 				break;
 			case SNOW_2:
-				GraphicsUtil.drawBitmap(canvas, Constants.STAR_2.getImage(),x, y, 80);
+				GraphicsUtil.drawBitmap(canvas, Constants.STAR_2.getImage(),x, y, 80, paint);
 				
 				break;
 			case SNOW_3:
-				GraphicsUtil.drawBitmap(canvas, Constants.STAR_3.getImage(),x, y, 80);
+				GraphicsUtil.drawBitmap(canvas, Constants.STAR_3.getImage(),x, y, 80, paint);
 			
 				break;
 				
