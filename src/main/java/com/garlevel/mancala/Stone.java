@@ -103,8 +103,8 @@ public class Stone {
 	 * @param id
 	 */
 	public Stone(int currentRow, int currentCol, int nextRow, int nextCol, int id) {
-		// curRow, curCol, nextRow and id must be assigned before init_XY, because it reads all of
-		// them to place the stone.
+		// curRow, curCol and id must be assigned before init_XY, because it reads them to place
+		// the stone.
 		super();
 		this.curRow = currentRow;
 		this.curCol = currentCol;
@@ -800,9 +800,8 @@ public class Stone {
 			this.stoneY = y + (Constants.MANCALA_CIRCLE_RADIUS / 2 * Utility.sin(theta) >> 14);
 
 		}
-		// This branch tests nextRow, not curRow. A stone headed for -50 is placed at oval one
-		// regardless of its current pit, overriding the pit position set above.
-		if (nextRow == -50) {
+		// A stone whose current row is -50 rests in the kalah at oval one.
+		if (curRow == -50) {
 
 			int x = Constants.MANCALA_OVAL_ONE_X + Constants.MANCALA_OVAL_WIDTH / 2;
 			int y = Constants.SCREEN_HEIGHT >> 1;
