@@ -80,6 +80,7 @@ public class UIMove {
 		moveCol = col;
 		StonesVector = stones;
 		StonesToMove = stonesToMove;
+		CapturedVector = new Vector();
 		isCaptured = capture;
 	}
 
