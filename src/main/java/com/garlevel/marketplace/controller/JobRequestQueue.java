@@ -143,7 +143,7 @@ public class JobRequestQueue implements Runnable {
 	public void clearAllRequests() {
 		forceClosed = true;
 		requestQueue.clear();
-		forceClosed = false;
+		forceClosed = jobBeingProcessed;
 		jobBeingProcessed = false;
 	}
 
