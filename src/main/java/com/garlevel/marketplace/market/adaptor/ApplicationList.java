@@ -46,7 +46,8 @@ public class ApplicationList extends ArrayAdapter<PInfo> {
 
 		if (position < arrayList.size()) {
 			try {
-				if (row == null || doNotCache) {
+				if (row == null || doNotCache
+						|| row.getTag(R.id.itemName) != getItem(position)) {
 
 					if (getItem(position).isInstalled()) {
 						LayoutInflater inflater = (LayoutInflater) getContext()
@@ -209,6 +210,7 @@ public class ApplicationList extends ArrayAdapter<PInfo> {
 
 					}
 					row.setTag(row);
+					row.setTag(R.id.itemName, getItem(position));
 				} else {
 					row = (LinearLayout) row.getTag();
 				}

@@ -40,7 +40,8 @@ public class CategoryList extends ArrayAdapter<Category> {
 		View row = view;
 
 		try {
-			if (row == null || doNotCache) {
+			if (row == null || doNotCache
+					|| row.getTag(R.id.categoryNameText) != getItem(position)) {
 				LayoutInflater inflater = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.category_item, parent, false);
@@ -80,6 +81,7 @@ public class CategoryList extends ArrayAdapter<Category> {
 					}
 				});
 				row.setTag(row);
+				row.setTag(R.id.categoryNameText, getItem(position));
 			} else {
 				row = (LinearLayout) row.getTag();
 			}
