@@ -145,6 +145,10 @@ public class MarketTest {
         SearchApplication screen = Robolectric.buildActivity(SearchApplication.class).setup().get();
         EditText text = screen.findViewById(R.id.searchEditText);
         ListView list = screen.findViewById(R.id.searchedList);
+        PInfo blank = new PInfo();
+        blank.setAppname("Blank");
+        blank.setKeywords(" ");
+        DataModel.getInstance().getAllApplications().add(blank);
         text.setText("dice");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());

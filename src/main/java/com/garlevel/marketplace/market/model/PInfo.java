@@ -35,7 +35,7 @@ public class PInfo implements Serializable {
 		// each word search
 		if (appname.toLowerCase().indexOf(filter.toLowerCase()) != -1) {
 			return true;
-		} else if (keywords != null) {
+		} else if (spllitedKeyWords != null) {
 			for (int i = 0; i < spllitedKeyWords.length; i++) {
 				if (spllitedKeyWords[i].toLowerCase().indexOf(
 						filter.toLowerCase()) != -1) {
