@@ -16,8 +16,10 @@ import com.garlevel.mancala.R;
 import com.garlevel.marketplace.market.model.PInfo;
 import com.garlevel.marketplace.view.screens.CActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,6 +114,8 @@ public class DownloadingFile implements Runnable {
 		final Intent j = new Intent("nothing");
 		final PendingIntent pj = PendingIntent.getActivity(context, 0, j,
 				262144 | PendingIntent.FLAG_IMMUTABLE);
+		FileOutputStream fileOutput = null;
+		InputStream inputStream = null;
 
 		try {
 
@@ -145,9 +149,9 @@ public class DownloadingFile implements Runnable {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fileOutput = new FileOutputStream(file);
+			fileOutput = new FileOutputStream(file);
 
-			InputStream inputStream = urlConnection.getInputStream();
+			inputStream = urlConnection.getInputStream();
 
 			int totalSize = urlConnection.getContentLength();
 			int downloadedSize = 0;
@@ -162,7 +166,7 @@ public class DownloadingFile implements Runnable {
 				downloadedSize += bufferLength;
 
 				fileOutput.flush();
-				int progressPersent = (downloadedSize * 100) / totalSize;
+				int progressPersent = totalSize > 0 ? (int) ((downloadedSize * 100L) / totalSize) : 0;
 				// update the notification in steps of 5 percent
 				if (progressPersent >= checkPersent) {
 					checkPersent += 5;
@@ -186,15 +190,22 @@ public class DownloadingFile implements Runnable {
 					"Choose an application to open with:");
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					actionIntent, PendingIntent.FLAG_IMMUTABLE);
-			notification
-					.setLatestEventInfo(context, "Download complete !", "File "
-							+ Uri.fromFile(file).toString() + " download complete.",
-							contentIntent);
+			notification = new Notification.Builder(context)
+					.setSmallIcon(android.R.drawable.stat_sys_download_done)
+					.setTicker("Downloading Complete !")
+					.setWhen(notification.when)
+					.setContentTitle("Download complete !")
+					.setContentText("File "
+							+ Uri.fromFile(file).toString() + " download complete.")
+					.setContentIntent(contentIntent)
+					.build();
 
 			mManager.notify(APP_ID, notification);
 			MarketUtil.installApplication(context, PATH, packInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fileOutput);
+			closeQuietly(inputStream);
 			notification = new Notification(
 					android.R.drawable.stat_notify_error, "Download Failed !",
 					System.currentTimeMillis());
@@ -206,6 +217,16 @@ public class DownloadingFile implements Runnable {
 
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@SuppressWarnings("unused")
