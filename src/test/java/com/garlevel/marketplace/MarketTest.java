@@ -3,6 +3,7 @@ package com.garlevel.marketplace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.garlevel.mancala.R;
 import com.garlevel.marketplace.market.model.DataModel;
 import com.garlevel.marketplace.market.model.PInfo;
+import com.garlevel.marketplace.market.util.MarketUtil;
 import com.garlevel.marketplace.market.view.screens.ApplicationDetail;
 import com.garlevel.marketplace.market.view.screens.CategoryApplications;
 import com.garlevel.marketplace.market.view.screens.CategoryScreen;
@@ -197,6 +199,8 @@ public class MarketTest {
         row.findViewById(R.id.openApplication).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.garlevel.notes", open.getPackage() != null ? open.getPackage() : open.getComponent().getPackageName());
+        MarketUtil.startApplication(screen, "com.garlevel.nolauncher");
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         PackageInfo current = new PackageInfo();
         current.packageName = "com.garlevel.notes";

@@ -78,7 +78,9 @@ public class MarketUtil {
     public static void startApplication(CActivity context, String packge) {
         PackageManager pm = context.getPackageManager();
         Intent i = pm.getLaunchIntentForPackage(packge);
-        context.startActivity(i);
+        if (i != null) {
+            context.startActivity(i);
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -112,9 +114,9 @@ public class MarketUtil {
     }
 
     public static boolean isSystemApp(ApplicationInfo aInfo) {
-        boolean systemApp = true;
+        boolean systemApp = false;
         if ((aInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
-            systemApp = false;
+            systemApp = true;
         } 
         return systemApp;
     }
@@ -252,17 +254,24 @@ public class MarketUtil {
         c.connect();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        InputStream is = c.getInputStream();
-        byte buffer[] = new byte[1024];
+        InputStream is = null;
+        try {
+            is = c.getInputStream();
+            byte buffer[] = new byte[1024];
 
-        // read bytes in chunks of 1K and write them to byte buffer
+            // read bytes in chunks of 1K and write them to byte buffer
 
-        int len1 = 0;
-        while ((len1 = is.read(buffer)) != -1) {
-            bos.write(buffer, 0, len1);
+            int len1 = 0;
+            while ((len1 = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, len1);
+            }
+            bos.flush();
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            c.disconnect();
         }
-        bos.flush();
-        is.close();
         return bos.toByteArray();
 
     }
