@@ -145,38 +145,50 @@ public class NewApplications extends CActivity implements NotificationHandler, P
 
         if (request.getProcessId() == 2) {
             positionIntermidiateProgressBar(true);
-            refreshAllStatus();
-            MarketUtil.refreshAllLists(progressDialgHandler);
-            positionIntermidiateProgressBar(false);
+            progressDialgHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    refreshAllStatus();
+                    MarketUtil.refreshAllLists(progressDialgHandler);
+                    positionIntermidiateProgressBar(false);
+                }
+            });
         }
 
         if (request.getProcessId() == 0) {
             positionIntermidiateProgressBar(true);
-            cleanLists();
-
             applicationXmlDocument = fetchApplicationXml();
             Node[] root = XmlUtil.selectNodes(applicationXmlDocument, "AppOnApplications/Application");
-            ArrayList<PInfo> allApks = parseApplicationXml(root);
-            Iterator<PInfo> allAppsIter = allApks.iterator();
-            for (; allAppsIter.hasNext();) {
-                PInfo info = allAppsIter.next();
-                boolean isInstalled = isPackgeInstalled(info);
-                info.setInstalled(isInstalled);
+            final ArrayList<PInfo> allApks = parseApplicationXml(root);
+            progressDialgHandler.post(new Runnable() {
 
-                if (isInstalled) {
-                    DataModel.getInstance().getInstalledMarketApplications().add(info);
-                } else {
-                    DataModel.getInstance().getMarketApplications().add(info);
+                @Override
+                public void run() {
+                    cleanLists();
+
+                    Iterator<PInfo> allAppsIter = allApks.iterator();
+                    for (; allAppsIter.hasNext();) {
+                        PInfo info = allAppsIter.next();
+                        boolean isInstalled = isPackgeInstalled(info);
+                        info.setInstalled(isInstalled);
+
+                        if (isInstalled) {
+                            DataModel.getInstance().getInstalledMarketApplications().add(info);
+                        } else {
+                            DataModel.getInstance().getMarketApplications().add(info);
+                        }
+                        DataModel.getInstance().getAllApplications().add(info);
+
+                    }
+
+                    fillCategories();
+
+                    MarketUtil.refreshAllLists(progressDialgHandler);
+
+                    positionIntermidiateProgressBar(false);
                 }
-                DataModel.getInstance().getAllApplications().add(info);
-
-            }
-
-            fillCategories();
-
-            MarketUtil.refreshAllLists(progressDialgHandler);
-
-            positionIntermidiateProgressBar(false);
+            });
 
         }
 
