@@ -70,6 +70,14 @@ public class CategoryApplications extends CActivity {
 
 
 	@Override
+	protected void onDestroy() {
+		if (applicationListAdaptor != null && applicationListAdaptor.getContext() == this) {
+			applicationListAdaptor = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setCustomTheme() {
 	}
 

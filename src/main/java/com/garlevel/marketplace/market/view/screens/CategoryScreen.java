@@ -31,6 +31,14 @@ public class CategoryScreen extends CActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (listAdaptor != null && listAdaptor.getContext() == this) {
+			listAdaptor = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setCustomTheme() {
 	}
 	

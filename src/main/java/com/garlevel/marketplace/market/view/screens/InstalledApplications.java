@@ -30,6 +30,14 @@ public class InstalledApplications extends CActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (listAdaptor != null && listAdaptor.getContext() == this) {
+			listAdaptor = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setCustomTheme() {
 	}
 	

@@ -70,6 +70,16 @@ public class SearchApplication extends CActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (editText == findViewById(com.garlevel.mancala.R.id.searchEditText)) {
+            applicationListAdaptor = null;
+            editText = null;
+            searchHelp = null;
+        }
+        super.onDestroy();
+    }
+
     public static ArrayList<PInfo> searchedItems = new ArrayList<PInfo>();
 
     public static void searchItems(String searchString) {
