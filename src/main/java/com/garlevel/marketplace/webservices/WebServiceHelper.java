@@ -77,7 +77,7 @@ public class WebServiceHelper {
 		try {
 			boolean isError = false;
 			try {
-				StringEntity se = new StringEntity(xmlsoap);
+				StringEntity se = new StringEntity(xmlsoap, "UTF-8");
 				httppost = new HttpPost();
 				// The URI constructor quotes illegal characters in the given string.
 				httppost.setURI(new URI(null, uri, null));
