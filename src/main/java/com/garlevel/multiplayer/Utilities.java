@@ -39,13 +39,22 @@ public class Utilities {
 	 */
 	public static Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// Opens a blocking network connection, so this must not run on the Android main
 			// thread.
-			InputStream in = new URL(url).openStream();
+			in = new URL(url).openStream();
 	        bitmap = BitmapFactory.decodeStream(in);
 		} catch(Exception e) {
 			
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					
+				}
+			}
 		}
         return bitmap;
 	}
