@@ -224,9 +224,9 @@ public class MultiplayerHandler
 		}
 		else if(Constants.Player_SEND_MSG_STR!=null && (Constants.Player_SEND_MSG_STR.equalsIgnoreCase("Rematch?"))){
 			return "No Thanks";
-		}else if(Constants.Player_SEND_MSG_STR.equalsIgnoreCase("Unlucky") || Constants.Player_SEND_MSG_STR.equalsIgnoreCase("Opps!")){
+		}else if(Constants.Player_SEND_MSG_STR!=null && (Constants.Player_SEND_MSG_STR.equalsIgnoreCase("Unlucky") || Constants.Player_SEND_MSG_STR.equalsIgnoreCase("Opps!"))){
 			return "Nice Try";
-		}else if(Constants.Player_SEND_MSG_STR.equalsIgnoreCase("I'll Win")){
+		}else if(Constants.Player_SEND_MSG_STR!=null && Constants.Player_SEND_MSG_STR.equalsIgnoreCase("I'll Win")){
 			return "Let's see";
 		}else{
 			return "I'll Win";
@@ -1814,10 +1814,11 @@ public class MultiplayerHandler
 										long currentTime = MancalaCanvas.getInstance().getMancalaEngine().getCurrentTime();
 										// When the current move has run more than 40 s
 										// (currentTime minus moveStartTime), the game is ended.
-										// The room lookup still goes on afterwards.
+										// The room lookup is then skipped.
 										long difference = (currentTime - moveStartTime) / 1000;
 										if(difference > 40){
 											doNotContinuoueGame(true,0);
+											return;
 										}
 										if (result.equalsIgnoreCase("OK")) {
 											if (response.has("Data")) {
