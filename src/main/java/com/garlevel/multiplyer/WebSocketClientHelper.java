@@ -61,7 +61,7 @@ public class WebSocketClientHelper {
 		return inst;
 	}
 
-	boolean isConnected =false;
+	volatile boolean isConnected =false;
 	boolean isSocketOpen =false;
 	
 	long waitingTime = System.currentTimeMillis();
