@@ -48,9 +48,9 @@ public class ZoomEffect {
 	 */
 	public  void update(){
 		long time = System.currentTimeMillis();
-		// The delta is measured from reset, not the previous frame, so each step adds the whole
-		// elapsed time and the scale grows faster than linearly.
+		// The delta is measured from the previous frame, so the scale changes linearly over time.
 		double delta = time - timeUpdator ;
+		timeUpdator = time;
 		if(isHalfFinshed){
 			// zoomEffectTime/2 is integer division and a value of 0 or 1 makes the divisor zero.
 			currentScale-=(max-1)*delta/(zoomEffectTime/2);//currentScale start from maxscale after half incrementing
