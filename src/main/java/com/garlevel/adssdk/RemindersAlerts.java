@@ -54,7 +54,8 @@ public class RemindersAlerts extends BroadcastReceiver {
     private static String nextReward() {
         Object offered = GlobalStorage.getInstance().getValue("ENTRY_FOR_STORING_DAY_COUNTER");
         boolean today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
-                .equals(GlobalStorage.getInstance().getValue("ENTRY_FOR_STORING_DAY_SERVER"));
+                .equals(GlobalStorage.getInstance().getValue("ENTRY_FOR_STORING_DAY_SERVER"))
+                && System.currentTimeMillis() - Long.parseLong(GlobalStorage.getInstance().getValue("REWARD_TIME_SERVER").toString()) < 24L * 60 * 60 * 1000;
         int day = offered == null ? 1 : Integer.parseInt(offered.toString()) + (today ? 0 : 1);
         return AdsConstants.DAILY_XP_REWARDS[day % AdsConstants.DAILY_XP_REWARDS.length];
     }

@@ -67,8 +67,13 @@ public class RewardEngine implements Runnable {
 
 		}
 		NTPUDPClient timeClient = new NTPUDPClient();
-		InetAddress inetAddress = InetAddress.getByName(TIME_SERVER.substring(0, TIME_SERVER.lastIndexOf(':')));
-		TimeInfo timeInfo = timeClient.getTime(inetAddress, Integer.parseInt(TIME_SERVER.substring(TIME_SERVER.lastIndexOf(':') + 1)));
+		TimeInfo timeInfo;
+		try {
+			InetAddress inetAddress = InetAddress.getByName(TIME_SERVER.substring(0, TIME_SERVER.lastIndexOf(':')));
+			timeInfo = timeClient.getTime(inetAddress, Integer.parseInt(TIME_SERVER.substring(TIME_SERVER.lastIndexOf(':') + 1)));
+		} finally {
+			timeClient.close();
+		}
 		currentServerDate = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 		int currentServerDayOfMonth = getDay(currentServerDate);
 		// When updateDatabase is false the check is read-only: nothing is persisted and the same
@@ -106,10 +111,12 @@ public class RewardEngine implements Runnable {
 		}
 		if (currentServerDate != -1 && serverStoredDate != -1) {
 			int currentServerDayOfMonth = getDay(currentServerDate);
-			// Only the day-of-month is compared, so a claim on the 5th followed by one on the 5th
-			// of a later month counts as the same day. A server time not after the stored one also
+			// Claims count as the same day when the day-of-month matches and they are less than a
+			// day apart. A server time not after the stored one also
 			// blocks the reward.
-			if (serverStoredDayOfMonth == currentServerDayOfMonth || currentServerDate <= serverStoredDate) {
+			if ((serverStoredDayOfMonth == currentServerDayOfMonth
+					&& currentServerDate - serverStoredDate < 24L * 60 * 60 * 1000)
+					|| currentServerDate <= serverStoredDate) {
 				if (callBack != null) {
 					callBack.nothingRetured();
 				}

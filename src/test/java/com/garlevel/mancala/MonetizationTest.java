@@ -19,6 +19,7 @@ import com.garlevel.adssdk.RemindersAlerts;
 import com.garlevel.rateus.RateUs;
 import com.garlevel.service.MyFirebaseMessagingService;
 import com.garlevel.util.GameActivity;
+import java.util.Calendar;
 import java.util.List;
 import java.util.stream.IntStream;
 import org.junit.After;
@@ -202,6 +203,21 @@ public class MonetizationTest {
         waitFor(host, 44);
         host.tapDesign(640, 630);
         assertEquals(60, Coins.getInstance().getCount());
+
+        // The same day of a later month is a new day too.
+        Calendar dayTwo = Calendar.getInstance();
+        dayTwo.setTimeInMillis(System.currentTimeMillis() + server.clockOffset);
+        Calendar later;
+        int months = 0;
+        do {
+            later = (Calendar) dayTwo.clone();
+            later.add(Calendar.MONTH, ++months);
+        } while (later.get(Calendar.DAY_OF_MONTH) != dayTwo.get(Calendar.DAY_OF_MONTH));
+        server.clockOffset = later.getTimeInMillis() - System.currentTimeMillis();
+        host = host.restart();
+        waitFor(host, 44);
+        host.tapDesign(640, 630);
+        assertEquals(140, Coins.getInstance().getCount());
     }
 
     private static void waitFor(GameHost host, int state) throws InterruptedException {
