@@ -60,9 +60,8 @@ public class Rewards extends CustomControl {
 			width = MancalaCanvas.GFONT_BROWN.getStringWidth("20");
 			charCoinWidth = Constants.CHIP_COIN.getWidth();
 			MancalaCanvas.GFONT_BROWN.setColor(0);
-			// Day 1 centers its row using the width of "150" instead of "20", so the row sits left
-			// of center compared with the other cards.
-			totalWidth = (MancalaCanvas.GFONT_BROWN.getStringWidth("150") + small_chip_bmp.getWidth());
+			// Day 1 centers its row using the width of "20", like the other cards.
+			totalWidth = (MancalaCanvas.GFONT_BROWN.getStringWidth("20") + small_chip_bmp.getWidth());
 			strX = xCenter - (totalWidth >> 1);
 			MancalaCanvas.GFONT_BROWN.drawString(canvas, "20", strX, strY, 0, paint);
 			GraphicsUtil.drawBitmap(canvas, small_chip_bmp, strX + MancalaCanvas.GFONT_BROWN.getStringWidth("20") + PADDING_X, strY, 0, paint);
@@ -107,9 +106,8 @@ public class Rewards extends CustomControl {
 			strX = xCenter - (totalWidth >> 1);
 			MancalaCanvas.GFONT_BROWN.drawString(canvas, "150", strX, strY, 0, paint);
 			GraphicsUtil.drawBitmap(canvas, small_chip_bmp, strX + MancalaCanvas.GFONT_BROWN.getStringWidth("150") + PADDING_X, strY, 0, paint);
-			// The vertical offset uses the width of PACK_2_IMAGE while the image drawn is
-			// PACK_3_IMAGE.
-			GraphicsUtil.drawBitmap(canvas, Constants.PACK_3_IMAGE.getImage(), xCenter - (Constants.PACK_3_IMAGE.getImage().getWidth() >> 1), y - (Constants.PACK_2_IMAGE.getImage().getWidth() >> 1), 0, paint);
+			// The vertical offset uses the width of PACK_3_IMAGE, the image drawn.
+			GraphicsUtil.drawBitmap(canvas, Constants.PACK_3_IMAGE.getImage(), xCenter - (Constants.PACK_3_IMAGE.getImage().getWidth() >> 1), y - (Constants.PACK_3_IMAGE.getImage().getWidth() >> 1), 0, paint);
 
 			MancalaCanvas.GFONT_BROWN.setColor(1);
 			MancalaCanvas.GFONT_BROWN.drawString(canvas, "Day 4", getWidth() >> 1, dayy, 272, paint);
