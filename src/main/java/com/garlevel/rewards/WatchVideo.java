@@ -98,16 +98,16 @@ public class WatchVideo extends CustomControl {
 	}
 	
 	/**
-	 * Preferred size always comes from the smaller bitmap, even for id 30 which draws the larger
-	 * one.
+	 * Preferred size comes from the bitmap that is drawn: the larger one for id 30, otherwise the
+	 * smaller one.
 	 */
 	@Override
 	public int getPreferredWidth() {
-		return bitmap.getWidth();
+		return getId() == 30 ? bitmap1.getWidth() : bitmap.getWidth();
 	}
 
 	@Override
 	public int getPreferredHeight() {
-		return bitmap.getHeight();
+		return getId() == 30 ? bitmap1.getHeight() : bitmap.getHeight();
 	}
 }
