@@ -26,10 +26,10 @@ public class LineCoordinets {
     // Adders and current positions are in 14-bit fixed point
     public void setLineParameters( int _iInitialX,int _iInitialY,int _iFinalX,int _iFinalY )
     {
-    	this._iCurrentX = _iInitialX;
+    	this._iCurrentX = 0;
     	this._iInitialX = _iInitialX;
     	
-    	this._iCurrentY = _iInitialY;
+    	this._iCurrentY = 0;
     	this._iInitialY = _iInitialY;
     	
     	this._iFinalX   = _iFinalX;
@@ -103,11 +103,11 @@ public class LineCoordinets {
     }
     
     /**
-     * Loops without end; it has no exit condition.
+     * Moves iUpdateSpeed steps; the second argument is not used.
      */
     public void SkipLinePixels( int iUpdateSpeed , int iUnused)
     {
-	    while( true )
+	    for( int iI=0;iI < iUpdateSpeed;iI++ )
 	    {
 	    	_iCurrentX      += iCoordinateXAdder;
 			_iCurrentY      += iCoordinateYAdder;
