@@ -205,6 +205,14 @@ public class Logger {
 			writeToConsole("deafult", "Error while writing log to file: "
 					+ e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
