@@ -68,10 +68,11 @@ public class ParabolicPath {
 		shadowX = initialX;
 		_iInitialY = initialY;
 		shadowY = initialY;
-		_iCurrentX = initialX;
-		_iCurrentY = initialY;
+		_iCurrentX = 0;
+		_iCurrentY = 0;
 		_iVelocity = 0;
 		_iInitialHeight = 0;
+		_iCurrentHeight = 0;
 		// When the vertical distance exceeds maxHeight the arc is raised to that distance plus 5,
 		// e.g. a 40 pixel drop with maxHeight 30 gives an arc height of 45.
 		maxHeight = Math.abs(initialY - finalY) > maxHeight ? Math.abs(initialY - finalY) + 5 : maxHeight;
@@ -98,13 +99,14 @@ public class ParabolicPath {
 		hasFall = false;
 		_iInitialX = initialX;
 		_iInitialY = initialY;
-		_iCurrentX = initialX;
-		_iCurrentY = initialY;
+		_iCurrentX = 0;
+		_iCurrentY = 0;
 		_iAngularAngle = angularAngle;
 		_iVerticalAngle = verticalAngle;
 
 		_iVelocity = velocity;
 		_iInitialHeight = initialHeight;
+		_iCurrentHeight = 0;
 		_iFinalHeight = finalHeight;
 
 		_iMaxHeight = _iInitialHeight + _iFinalHeight;
