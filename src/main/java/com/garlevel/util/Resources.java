@@ -256,7 +256,11 @@ System.out.println("Resource Constants.SCREEN_HEIGHT:" +Constants.SCREEN_HEIGHT)
 			// method returns null.
 			InputStream fi = assetManager.open(Resources.getBasePath(resoucreName) + resoucreName);
 
-			bd = (BitmapDrawable) Drawable.createFromStream(fi, null);
+			try {
+				bd = (BitmapDrawable) Drawable.createFromStream(fi, null);
+			} finally {
+				fi.close();
+			}
 
 			return bd.getBitmap();
 		} catch (Exception e) {
@@ -542,7 +546,11 @@ System.out.println("Resource Constants.SCREEN_HEIGHT:" +Constants.SCREEN_HEIGHT)
 		try {
 			AssetManager assetManager = context.getAssets();
 			InputStream fi = assetManager.open(Resources.getBasePath(resoucreName) + resoucreName);
-			b = BitmapFactory.decodeStream(fi, null, options);
+			try {
+				b = BitmapFactory.decodeStream(fi, null, options);
+			} finally {
+				fi.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -717,7 +725,11 @@ System.out.println("Resource Constants.SCREEN_HEIGHT:" +Constants.SCREEN_HEIGHT)
 		AssetManager assetManager = context.getAssets();
 		InputStream fi = assetManager.open(Resources.getBasePath(resoucreName) + resoucreName);
 
-		BitmapFactory.decodeStream(fi, null, m_options);
+		try {
+			BitmapFactory.decodeStream(fi, null, m_options);
+		} finally {
+			fi.close();
+		}
 		return m_options;
 		} catch (Exception e) {
 			// Log.e gets the exception message. It returns null on any failure, including a
