@@ -78,8 +78,8 @@ public class ScrollableBox {
 	}
 
 	/**
-	 * Recomputes the scroll state for a new height without re-wrapping the text; scrolledY is not
-	 * reset here.
+	 * Recomputes the scroll state for a new height without re-wrapping the text; scrolledY is
+	 * reset only when the box is no longer scrollable.
 	 */
 	public void setHeight(int height) {
 		this.origionalHeight = height;
@@ -90,6 +90,7 @@ public class ScrollableBox {
 		}else {
 			isScrollable = false;
 			startY = 0;
+			scrolledY = 0;
 		}
 		this.height = height;
 		maxScrolledY = actualHeight - height;
