@@ -8,7 +8,7 @@ public class Utility {
 
 	public static int getRandom(int min, int max) {
 
-		return min + Math.abs(random.nextInt()) % (max - min - 1);
+		return min + Math.abs(random.nextInt()) % (max - min);
 	}
 	
 	public static int getRandomFoodItems(){
@@ -103,7 +103,7 @@ public class Utility {
 										if (!checkCollision(rect1X, rect1Y, rect1W, rect1H,
 															rect2X + rect2W,
 															rect2Y + rect2H)) { // checking rect2 right top
-											return 2;
+											return (rect1X <= rect2X + rect2W && rect2X <= rect1X + rect1W && rect1Y <= rect2Y + rect2H && rect2Y <= rect1Y + rect1H) ? 1 : 2;
 										}else
 											System.out.println(" yes collision dertefas;ldkjfas;ldfkjas;flkjasd;lfjkas;d--------------3");
 										return 1;
