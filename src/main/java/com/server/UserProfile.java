@@ -180,8 +180,16 @@ public class UserProfile {
 		MultiPlayerConstants.deleteProfileData();
 		// The profile screen's record too: name, flag, won and played (ProfileMenu's "profile").
 		com.garlevel.util.Util.deleteRMS("profile");
-		// Reloading after the delete finds no record, so the current in-memory values stay as they
-		// are instead of being reset.
+		// The in-memory values are reset to their defaults before reloading, which finds no record.
+		name = "Guest";
+		fbid = null;
+		googleid = null;
+		picture_url = "";
+		secreteKeyDeleteion = null;
+		accessToken = "";
+		setAuthToken("");
+		leaderboard_id = -1;
+		Score = 0;
 		loadRms();
 
 	}
