@@ -222,7 +222,7 @@ public class AsyncTaskForRequestResponse extends AsyncTask<String, String, Strin
 				break;
 
 			// Leaves response as "", which onPostExecute passes to JSON parsing, where it fails
-			// and is only printed.
+			// and is reported to the listener as an error.
 			case 10:
 				// no request is sent for this state
 				client = new OkHttpClient();
@@ -653,8 +653,8 @@ public class AsyncTaskForRequestResponse extends AsyncTask<String, String, Strin
 					r = client.newCall(request).execute();
 					response = r.body().string();
 					System.out.println("torranix: RESTClient.UPDATE_SCORE_STATE: " + response);
-					// A reply that is not JSON throws here and becomes "error", and onPostExecute
-					// then drops it without telling the listener.
+					// A reply that is not JSON throws here and becomes "error", which onPostExecute
+					// then reports to the listener as an error.
 					JSONObject Jobject = new JSONObject(response);
 					System.out.println("torranix: RESTClient.UPDATE_SCORE_STATE: " + Jobject.toString());
 				}
@@ -714,12 +714,12 @@ public class AsyncTaskForRequestResponse extends AsyncTask<String, String, Strin
 		if (response != null)
 		{
 
-			// Failures from any state end here and never reach the listener, so callers get no
-			// onError for network or parse errors.
+			// Failures from any state end here and reach the listener through onError.
 			if (response.equalsIgnoreCase("error"))
 			{
 
-				// failed requests are not reported to the listener
+				// failed requests are reported to the listener
+				reportError("Request failed in state " + state);
 				if (state == 27)
 				{
 
@@ -734,13 +734,13 @@ public class AsyncTaskForRequestResponse extends AsyncTask<String, String, Strin
 
 					System.out.println("torranix: onPostExecute: " + response);
 					// Errors thrown inside the listener callbacks are caught below as well and
-					// only printed.
+					// reported through onError.
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject != null)
 					{
 						// Any status other than "ok" (case ignored) must carry an "error" object
 						// with code, code_str and message; if one is missing, the exception is
-						// caught and the listener is not called.
+						// caught and reported through onError.
 						if (jsonObject.getString("status").equalsIgnoreCase("ok"))
 						{
 
@@ -762,6 +762,7 @@ public class AsyncTaskForRequestResponse extends AsyncTask<String, String, Strin
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					reportError(String.valueOf(e.getMessage()));
 				}
 			}
 			else
@@ -770,6 +771,21 @@ public class AsyncTaskForRequestResponse extends AsyncTask<String, String, Strin
 			}
 		}
 		super.onPostExecute(response);
+	}
+
+	private void reportError(String message)
+	{
+		if (listener != null)
+		{
+			try
+			{
+				listener.onError(new PBException(-1, "error", message));
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
