@@ -215,7 +215,7 @@ public class RESTClient extends APIClient {
 		String final_url=String.format(request_gift_url, user.getUserLoginMode(),user.getUserLoginId());
 		System.out.println("FriendList URL: "+final_url);
 		System.out.println("FriendList status: "+asyncTaskObjectForEULE.getStatus());
-        if(asyncTaskObjectForEULE.getStatus() == Status.FINISHED){
+        if(asyncTaskObjectForEULE.getStatus() != Status.RUNNING){
 
         	System.out.println("FriendList status: FINISHED");
         	asyncTaskObjectForEULE=new AsyncTaskForRequestResponse(RESTClient.USER_FRIEND_LIST_STATE);
@@ -290,6 +290,7 @@ public class RESTClient extends APIClient {
 
         if (asyncTaskObjectForAll.getStatus() != Status.RUNNING) {
             asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.CREATE_PROFILE_STATE);
+            asyncTaskObjectForAll.setListener(handler);
             String api_url = getAbsoluteUrl(final_url);
             api_url = api_url + "?secret_key=" + getAppSecret();
             asyncTaskObjectForAll.setUserProfile(user);
@@ -461,7 +462,6 @@ public class RESTClient extends APIClient {
 
 	        } else {
 	        	 timeDelay=System.currentTimeMillis();
-					asyncTaskObjectForAll.cancel(true);	            
 	            asyncTaskObjectForAll = null;
 	            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(
 	                    RESTClient.GET_PROFILE_STATE);
@@ -519,7 +519,6 @@ public class RESTClient extends APIClient {
 
 	        } else {
 	        	 timeDelay=System.currentTimeMillis();
-					asyncTaskObjectForAll.cancel(true);	            
 	            asyncTaskObjectForAll = null;
 	            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(
 	                    RESTClient.FETCH_STORAGE_LATEST_STATE);
@@ -577,7 +576,6 @@ public class RESTClient extends APIClient {
 
 	        } else {
 	        	 timeDelay=System.currentTimeMillis();
-					asyncTaskObjectForAll.cancel(true);	            
 	            asyncTaskObjectForAll = null;
 	            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(
 	                    RESTClient.FETCH_USERS_WALLET_STATE);
@@ -934,7 +932,6 @@ public class RESTClient extends APIClient {
 
         } else {
         	 timeDelay=System.currentTimeMillis();
-				asyncTaskObjectForEULE.cancel(true);	            
             asyncTaskObjectForEULE = null;
             asyncTaskObjectForEULE = new AsyncTaskForRequestResponse(
                     RESTClient.GET_VODAPHONE_EULA_STATE);
@@ -1127,6 +1124,8 @@ public class RESTClient extends APIClient {
     	
     	if (asyncTaskObjectForAll.getStatus() == Status.FINISHED) {
     			asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.PUSH_NOTIFICATION);
+    			asyncTaskObjectForAll.setdata(custom_data);
+    			asyncTaskObjectForAll.setmsg(msg);
     			asyncTaskObjectForAll.setListener(handler); 
         }
     	
@@ -1147,7 +1146,7 @@ public class RESTClient extends APIClient {
                      asyncTaskObjectForAll.execute(api_url);
                  }
     	      } 
-    	if(asyncTaskObjectForAll.getStatus() == Status.RUNNING) {
+    	else if(asyncTaskObjectForAll.getStatus() == Status.RUNNING) {
         	
         	asyncTaskObjectForAll = null;
 			asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.PUSH_NOTIFICATION);
@@ -1188,6 +1187,7 @@ public class RESTClient extends APIClient {
     	 System.out.println("RESTCLIENT: create_new_session :: "+Build.VERSION.SDK_INT);
         if (asyncTaskObjectForAll.getStatus() == Status.FINISHED) {
             asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.CREATE_SESSION);
+            asyncTaskObjectForAll.setdata(properties);
             asyncTaskObjectForAll.setListener(handler);
             asyncTaskObjectForAll.setUserProfile(user);
             
@@ -1340,7 +1340,6 @@ public class RESTClient extends APIClient {
 
         } else {
         	 timeDelay=System.currentTimeMillis();
-				asyncTaskForCountryGeo.cancel(true);	            
             asyncTaskForCountryGeo = null;
             asyncTaskForCountryGeo = new AsyncTaskForRequestResponse(
                     RESTClient.GET_COUNTRY_STATE);
@@ -1396,7 +1395,6 @@ public class RESTClient extends APIClient {
 
         } else {
         	 timeDelay=System.currentTimeMillis();
-				asyncTaskForCountryGeo.cancel(true);	            
             asyncTaskForCountryGeo = null;
             asyncTaskForCountryGeo = new AsyncTaskForRequestResponse(
                     RESTClient.GET_CURRENT_TIME_STATE);
