@@ -394,7 +394,7 @@ public class AppOnAds {
 		Bundle extras = new Bundle();
 		// "npa" set to "0" requests personalized ads from the AdMob adapter.
 		extras.putString("npa", "0");
-		AdRequest.Builder builder = (AdRequest.Builder) new AdRequest.Builder()
+		AdRequest.Builder builder = new AdRequest.Builder()
 				.setContentUrl("https://play.google.com/store/apps/details?id=com.garlevel.mancala");
 		builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 		return builder.build();

@@ -403,7 +403,7 @@ public class ProfilePicControl extends CustomControl {
 
 		        httpRequest = new HttpGet(url);
 
-		        HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+		        HttpResponse response = httpclient.execute(httpRequest);
 		        
 		        int statusCode = response.getStatusLine().getStatusCode();
 		        // Any response other than 200 gives no picture.

@@ -910,7 +910,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 			{
 				// Control 32 in the chat menu decides whether turn markers and timers are drawn at
 				// all. They are drawn only while that control exists and is hidden.
-				container = (ScrollableContainer) Util.findControl((ScrollableContainer) chatMenu, 32);
+				container = (ScrollableContainer) Util.findControl(chatMenu, 32);
 			}
 			// Gamestate 13 suppresses the turn arrows and highlights. Host and guest read turnShow
 			// oppositely, so the same turnShow value highlights the other profile (2 or 26) on
@@ -923,7 +923,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl)Util.findControl((ScrollableContainer) chatMenu,2);
+							ProfilePicControl profilePicControl = (ProfilePicControl)Util.findControl(chatMenu,2);
 							paint.setColor(-10496);
 							GraphicsUtil.drawRoundRectGlowing(Util.getActualX(profilePicControl),	Util.getActualY(profilePicControl),profilePicControl.getWidth(),	profilePicControl.getHeight(), canvas, paint);
 							paint.setColor(Color.BLACK);
@@ -957,7 +957,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl( (ScrollableContainer) chatMenu,26);
+							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl( chatMenu,26);
 							paint.setColor(-10496);
 							GraphicsUtil.drawRoundRectGlowing(Util.getActualX(profilePicControl),	Util.getActualY(profilePicControl),	profilePicControl.getWidth(),profilePicControl.getHeight(), canvas,paint);
 							paint.setColor(Color.BLACK);
@@ -994,7 +994,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) chatMenu,2);
+							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl(chatMenu,2);
 							if (profilePicControl != null) 
 							{
 								paint.setColor(-10496);
@@ -1029,7 +1029,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) chatMenu,	26);
+							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl(chatMenu,	26);
 							if (profilePicControl != null)	
 							{
 								paint.setColor(-10496);
@@ -1079,7 +1079,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) chatMenu,	2);
+							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl(chatMenu,	2);
 							paint.setColor(-10496);
 							GraphicsUtil.drawRoundRectGlowing(Util.getActualX(profilePicControl),	Util.getActualY(profilePicControl),profilePicControl.getWidth(),	profilePicControl.getHeight(), canvas, paint);
 							paint.setColor(Color.BLACK);
@@ -1089,7 +1089,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) chatMenu,	26);
+							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl(chatMenu,	26);
 							paint.setColor(-10496);
 							GraphicsUtil.drawRoundRectGlowing(Util.getActualX(profilePicControl),	Util.getActualY(profilePicControl),profilePicControl.getWidth(),	profilePicControl.getHeight(), canvas, paint);
 							paint.setColor(Color.BLACK);
@@ -1104,7 +1104,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) chatMenu,	2);
+							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl(chatMenu,	2);
 							if (profilePicControl != null) 
 							{
 								paint.setColor(-10496);
@@ -1118,7 +1118,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					{
 						if (chatMenu != null) 
 						{
-							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) chatMenu,	26);
+							ProfilePicControl profilePicControl = (ProfilePicControl) Util.findControl(chatMenu,	26);
 							if (profilePicControl != null) 
 							{
 								paint.setColor(-10496);
@@ -1343,7 +1343,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					if (MancalaCanvas.turnShow == 0) 
 					{
 
-						profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) offlinePlayerMenu,2);
+						profilePicControl = (ProfilePicControl) Util.findControl(offlinePlayerMenu,2);
 						if (profilePicControl != null) 
 						{
 
@@ -1371,7 +1371,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					}
 					if (MancalaCanvas.turnShow == 1) 
 					{
-						profilePicControl = (ProfilePicControl) Util.findControl((ScrollableContainer) offlinePlayerMenu,26);
+						profilePicControl = (ProfilePicControl) Util.findControl(offlinePlayerMenu,26);
 						if (profilePicControl != null) 
 						{
 
@@ -1411,7 +1411,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 				{
 					if (MancalaCanvas.turnShow == 0) 
 					{
-						profilePicControl = (ProfilePicControl) Util.findControl(	(ScrollableContainer) offlinePlayerMenu,2);
+						profilePicControl = (ProfilePicControl) Util.findControl(	offlinePlayerMenu,2);
 						if (profilePicControl != null) 
 						{
 
@@ -1423,7 +1423,7 @@ public class MancalaEngine extends CustomCanvas implements CustomEventListener {
 					if (MancalaCanvas.turnShow == 1)	
 					{
 	
-						profilePicControl = (ProfilePicControl) Util.findControl(	(ScrollableContainer) offlinePlayerMenu,26	);
+						profilePicControl = (ProfilePicControl) Util.findControl(	offlinePlayerMenu,26	);
 						if (profilePicControl != null) 
 						{
 							paint.setColor(-10496);
@@ -3064,8 +3064,8 @@ public void pointerReleased(int x, int y) {
 						MancalaCanvas.getInstance().lostCongratContainer, 21);
 				roomPriceTextControl.setText(Constants.ONLINE_REWARD_FOR_WIN + "");
 
-				((CustomControl) Util
-						.findControl(MancalaCanvas.getInstance().lostCongratContainer, 28))
+				Util
+						.findControl(MancalaCanvas.getInstance().lostCongratContainer, 28)
 						.setVisible(true);
 				Util.reallignContainer(MancalaCanvas.getInstance().lostCongratContainer);
 			}

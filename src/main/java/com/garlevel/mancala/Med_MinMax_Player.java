@@ -56,7 +56,7 @@ public class Med_MinMax_Player implements MancalaPlayer
 				// getRandomNumber includes both bounds, so the last index is size - 1.
 				maxpit = Util.getRandomNumber(0, pitvector.size() - 1);
 			}
-			returnValue = ((Integer) pitvector.elementAt(maxpit))
+			returnValue = pitvector.elementAt(maxpit)
 					.intValue();
 		}
 

@@ -394,9 +394,9 @@ public class UIMove {
 										MancalaCanvas.getInstance().lostCongratContainer,
 										21)).setText(""
 										+ Constants.ONLINE_REWARD_FOR_WIN);
-								((CustomControl) Util.findControl(
+								Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
-										28)).setVisible(true);
+										28).setVisible(true);
 								Util.reallignContainer(MancalaCanvas
 										.getInstance().lostCongratContainer);
 							}
@@ -657,9 +657,9 @@ public class UIMove {
 										MancalaCanvas.getInstance().lostCongratContainer,
 										21)).setText(""
 										+ Constants.ONLINE_REWARD_FOR_WIN);
-								((CustomControl) Util.findControl(
+								Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
-										28)).setVisible(true);
+										28).setVisible(true);
 								Util.reallignContainer(MancalaCanvas
 										.getInstance().lostCongratContainer);
 							}
@@ -732,9 +732,9 @@ public class UIMove {
 								21))
 								.setText(""
 										+ (Constants.ONLINE_REWARD_FOR_WIN >> 1));
-						((CustomControl) Util.findControl(
+						Util.findControl(
 								MancalaCanvas.getInstance().lostCongratContainer,
-								28)).setVisible(false);
+								28).setVisible(false);
 						Util.reallignContainer(MancalaCanvas.getInstance().lostCongratContainer);
 					}
 				} else {
@@ -828,9 +828,9 @@ public class UIMove {
 								Coins.getInstance()
 										.addToCount(
 												MancalaEngine.gs.score[0]);
-								((CustomControl) Util.findControl(
+								Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
-										28)).setVisible(false);
+										28).setVisible(false);
 								Util.reallignContainer(MancalaCanvas.getInstance().lostCongratContainer);
 							} else {
 								((TextControl) Util.findControl(
@@ -845,9 +845,9 @@ public class UIMove {
 								((TextControl) Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
 										21)).setText("" + 0);
-								((CustomControl) Util.findControl(
+								Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
-										28)).setVisible(false);
+										28).setVisible(false);
 								Util.reallignContainer(MancalaCanvas.getInstance().lostCongratContainer);
 							}
 
@@ -868,9 +868,9 @@ public class UIMove {
 								((TextControl) Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
 										21)).setText("" + 0);
-								((CustomControl) Util.findControl(
+								Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
-										28)).setVisible(true);
+										28).setVisible(true);
 								Util.reallignContainer(MancalaCanvas.getInstance().lostCongratContainer);
 							} else {
 								((TextControl) Util.findControl(
@@ -885,9 +885,9 @@ public class UIMove {
 								((TextControl) Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
 										21)).setText("" + 0);
-								((CustomControl) Util.findControl(
+								Util.findControl(
 										MancalaCanvas.getInstance().lostCongratContainer,
-										28)).setVisible(true);
+										28).setVisible(true);
 								Util.reallignContainer(MancalaCanvas.getInstance().lostCongratContainer);
 							}
 						}

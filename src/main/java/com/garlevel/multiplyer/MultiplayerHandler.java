@@ -304,7 +304,7 @@ public class MultiplayerHandler
 		Random rnd = new Random();
 		int lenght = 6;
 		while (salt.length() < lenght) { // length of the random string.
-			int index = (int) (Math.abs(rnd.nextInt()) % SALTCHARS.length());
+			int index = Math.abs(rnd.nextInt()) % SALTCHARS.length();
 			salt.append(SALTCHARS.charAt(index));
 		}
 

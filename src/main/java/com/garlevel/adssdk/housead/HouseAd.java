@@ -607,7 +607,7 @@ public class HouseAd {
 	
 	private float getScaleValue(float houseAdFactor, int value) {
 		
-		float scaleFactor = (float)houseAdFactor*value;
+		float scaleFactor = houseAdFactor*value;
 		return scaleFactor;
 	}
 	

@@ -267,7 +267,7 @@ public class NewApplications extends CActivity implements NotificationHandler, P
 
             PInfo app = new PInfo();
             for (Iterator<Attribute> iterator = attributes.iterator(); iterator.hasNext();) {
-                Attribute attribute = (Attribute) iterator.next();
+                Attribute attribute = iterator.next();
                 if (attribute.getName().equals("appPath")) {
                     app.setAppPath(attribute.getValue());
                 } else if (attribute.getName().equals("appIcon")) {
@@ -310,7 +310,7 @@ public class NewApplications extends CActivity implements NotificationHandler, P
             Bitmap bitmap = null;
             try {
                 BitmapDrawable drawable = (BitmapDrawable) packageInfo.applicationInfo.loadIcon(pm);
-                bitmap = ((BitmapDrawable) drawable).getBitmap();
+                bitmap = drawable.getBitmap();
 
             } catch (Exception e) {
 
