@@ -237,9 +237,9 @@ public class RewardedVideoAd {
 						// Forward AdMob paid event to Singular SDK
 						try {
 							// Micros to whole units, for example 1500 micros gives 0.0015.
-							double adValueUSD = adValue.getValueMicros() / 1000000.0;
+							double adRevenue = adValue.getValueMicros() / 1000000.0;
 							System.out.println("SingularEvent: " + adValue.getValueMicros() + " : " + adValue.getPrecisionType());
-							SingularAdData adData = new SingularAdData("AdMob", adValue.getCurrencyCode(), adValueUSD);
+							SingularAdData adData = new SingularAdData("AdMob", adValue.getCurrencyCode(), adRevenue);
 							Singular.adRevenue(adData);
 
 							// Analytics tracking
