@@ -127,20 +127,23 @@ public class AppOnAds {
 		return context;
 	}
 
+	/** A later load attempt; skipped if another load path already filled the ad while waiting. */
+	private final Runnable retryLoad = new Runnable() {
+		@Override
+		public void run() {
+			if (mInterstitialAd == null) {
+				loadAdmob();
+			}
+		}
+	};
+
 	/**
 	 * Skipped when offline; another load attempt is then scheduled after MAX_RETRY_DELAY.
 	 */
 	private void loadAdmob() {
 		if (!isOnline()) {
 			Log.d(TAG, "No network, skipping interstitial load");
-			GameActivity.getHandler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					if (mInterstitialAd == null) {
-						loadAdmob();
-					}
-				}
-			}, MAX_RETRY_DELAY);
+			GameActivity.getHandler().postDelayed(retryLoad, MAX_RETRY_DELAY);
 			return;
 		}
 
@@ -223,16 +226,7 @@ public class AppOnAds {
 						interstitialRetryAttempt++;
 						Log.d(TAG, "Retrying interstitial in " + delay + "ms (attempt " + interstitialRetryAttempt + ")");
 
-						GameActivity.getHandler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								// Skips the retry if another load path already filled the ad while
-								// waiting.
-								if (mInterstitialAd == null) {
-									loadAdmob();
-								}
-							}
-						}, delay);
+						GameActivity.getHandler().postDelayed(retryLoad, delay);
 					}
 				});
 	}
