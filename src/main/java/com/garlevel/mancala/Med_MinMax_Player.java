@@ -69,9 +69,12 @@ public class Med_MinMax_Player implements MancalaPlayer
 		int score = 0;
 		int a = alpha;
 		int b = beta;
-		// Leaves are scored from this player's side with no sign change for whose turn it is.
+		// Leaves are scored for the side to move, as negamax needs; evalFunction counts for this
+		// player's side.
 		if (currentNode.getBoard().checkEndGame() || depth == 0) {
 			v = evalFunction(currentNode.getBoard());
+			if (currentNode.getBoard().CurrentPlayer() != (player == 1 ? 0 : 1))
+				v = -v;
 		} else {
 			int i = 0;
 			for (i = 0; i < 6; i++) {
@@ -87,12 +90,14 @@ public class Med_MinMax_Player implements MancalaPlayer
 					Node prev = new Node(copyboard, 0);
 
 					// The window is negated and swapped for the opponent's view, e.g. (a, b) = (3,
-					// 4) becomes (-4, -3).
-					score = -negaScout(prev, depth - 1, -b, -a);
+					// 4) becomes (-4, -3); after a free turn the same side moves, so nothing is negated.
+					boolean freeTurn = copyboard.CurrentPlayer() == currentNode.getBoard().CurrentPlayer();
+					score = freeTurn ? negaScout(prev, depth - 1, a, b) : -negaScout(prev, depth - 1, -b, -a);
 					if (score > a && score < beta) {
 						// A second search with the full window runs only after the first child.
 						if (i > 0)
-							a = -negaScout(prev, depth - 1, -beta, -score);
+							a = freeTurn ? negaScout(prev, depth - 1, score, beta)
+									: -negaScout(prev, depth - 1, -beta, -score);
 					}
 					a = Math.max(a, score);
 					if (a >= beta)
@@ -127,7 +132,9 @@ public class Med_MinMax_Player implements MancalaPlayer
 				if (movePit == -1) {
 					movePit = i;
 				}
-				a = -negaScout(prev, 12, -Integer.MAX_VALUE, Integer.MAX_VALUE);
+				a = copyboard.CurrentPlayer() == node.getBoard().CurrentPlayer()
+						? negaScout(prev, 12, -Integer.MAX_VALUE, Integer.MAX_VALUE)
+						: -negaScout(prev, 12, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 				if (a > alpha) {
 					alpha = a;
 					movePit = i;
