@@ -240,11 +240,13 @@ public class SocialImplementer {
 						
 						GameActivity.dismissProgressDialog(5);
 						
-						// If the profile cannot be fetched, local data is discarded and a brand
-						// new guest is created in its place.
-						ConstantsTorranix.USER_PROFILE.deleteOrResetRms();
-						generateGuest(MancalaCanvas.getInstance().
-								givenUsingPlainJava_whenGeneratingRandomStringBounded_thenCorrect());
+						// If the server has no such profile, local data is discarded and a brand
+						// new guest is created in its place; other errors keep the local data.
+						if (PBException.CODES.E_NO_PROFILE.equals(exc.get_code())) {
+							ConstantsTorranix.USER_PROFILE.deleteOrResetRms();
+							generateGuest(MancalaCanvas.getInstance().
+									givenUsingPlainJava_whenGeneratingRandomStringBounded_thenCorrect());
+						}
 						
 					}
 				});
