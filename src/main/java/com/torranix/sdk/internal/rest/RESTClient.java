@@ -203,6 +203,17 @@ public class RESTClient extends APIClient {
 		    else{
                 asyncTaskForCountryGeo.execute(api_url);
             }
+        } else {
+            asyncTaskForCountryGeo = new AsyncTaskForRequestResponse(RESTClient.SET_ACCESS_TOKEN_STATE);
+            asyncTaskForCountryGeo.setListener(handler);
+            asyncTaskForCountryGeo.setUserProfile(user);
+            String api_url = getAbsoluteUrl(final_url);
+
+            if (Build.VERSION.SDK_INT  >= 11) {
+                asyncTaskForCountryGeo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
+            } else {
+                asyncTaskForCountryGeo.execute(api_url);
+            }
         }
 	}
     @SuppressLint("NewApi") 
@@ -237,6 +248,17 @@ public class RESTClient extends APIClient {
 		    else{
                 asyncTaskObjectForEULE.execute(api_url);
             }
+        } else {
+            asyncTaskObjectForEULE = new AsyncTaskForRequestResponse(RESTClient.USER_FRIEND_LIST_STATE);
+            asyncTaskObjectForEULE.setListener(handler);
+            asyncTaskObjectForEULE.setUserProfile(user);
+            String api_url = getAbsoluteUrl(final_url)+"?show=all&secret_key="+getAppSecret();
+
+            if (Build.VERSION.SDK_INT  >= 11) {
+                asyncTaskObjectForEULE.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
+            } else {
+                asyncTaskObjectForEULE.execute(api_url);
+            }
         }
 	}
     
@@ -267,6 +289,18 @@ public class RESTClient extends APIClient {
                 asyncTaskObjectForAll.execute(api_url);
             }
 
+        } else {
+            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.LOGIN_STATE);
+            asyncTaskObjectForAll.setListener(handler);
+            asyncTaskObjectForAll.setUserProfile(user);
+            String api_url = getAbsoluteUrl(final_url);
+            api_url = api_url + "?secret_key=" + getAppSecret();
+
+            if (Build.VERSION.SDK_INT  >= 11) {
+                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
+            } else {
+                asyncTaskObjectForAll.execute(api_url);
+            }
         }
 	}
 
@@ -1099,6 +1133,17 @@ public class RESTClient extends APIClient {
 	        else{
                 asyncTaskObjectForAll.execute(api_url);
             }
+        } else {
+            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.GET_NOTIFICATION);
+            asyncTaskObjectForAll.setListener(handler);
+            asyncTaskObjectForAll.setUserProfile(user);
+            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
+
+            if (Build.VERSION.SDK_INT  >= 11) {
+                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
+            } else {
+                asyncTaskObjectForAll.execute(api_url);
+            }
         }
 
     }
@@ -1210,6 +1255,18 @@ public class RESTClient extends APIClient {
 	        else{
                 asyncTaskObjectForAll.execute(api_url);
             }
+        } else {
+            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.CREATE_SESSION);
+            asyncTaskObjectForAll.setdata(properties);
+            asyncTaskObjectForAll.setListener(handler);
+            asyncTaskObjectForAll.setUserProfile(user);
+            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
+
+            if (Build.VERSION.SDK_INT  >= 11) {
+                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
+            } else {
+                asyncTaskObjectForAll.execute(api_url);
+            }
         }
       
     	
@@ -1250,6 +1307,18 @@ public class RESTClient extends APIClient {
                     asyncTaskObjectForAll.execute(api_url);
                 }
 
+	        } else {
+	            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.POST_ACTION);
+	            asyncTaskObjectForAll.setListener(handle);
+	            asyncTaskObjectForAll.setUserProfile(user);
+	            asyncTaskObjectForAll.setdata(params);
+	            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
+
+	            if (Build.VERSION.SDK_INT  >= 11) {
+	                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
+	            } else {
+	                asyncTaskObjectForAll.execute(api_url);
+	            }
 	        } 
     	
     }
@@ -1287,6 +1356,17 @@ public class RESTClient extends APIClient {
                     asyncTaskObjectForAll.execute(api_url);
                 }
 
+	        } else {
+	            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.JOIN_SESSION);
+	            asyncTaskObjectForAll.setListener(handler);
+	            asyncTaskObjectForAll.setUserProfile(user);
+	            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
+
+	            if (Build.VERSION.SDK_INT  >= 11) {
+	                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
+	            } else {
+	                asyncTaskObjectForAll.execute(api_url);
+	            }
 	        }         
     	
     }
