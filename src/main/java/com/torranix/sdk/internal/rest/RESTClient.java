@@ -181,7 +181,7 @@ public class RESTClient extends APIClient {
 		String final_url=String.format(request_gift_url, user.getUserLoginMode(),user.getUserLoginId());
 		System.out.println("ACCESSTOKEN URL: "+final_url);
 		System.out.println("ACCESSTOKEN status: "+asyncTaskForCountryGeo.getStatus());
-        if(asyncTaskForCountryGeo.getStatus() == Status.FINISHED){
+        if(asyncTaskForCountryGeo.getStatus() != Status.PENDING){
 
         	System.out.println("ACCESSTOKEN status: FINISHED");
         	asyncTaskForCountryGeo=new AsyncTaskForRequestResponse(RESTClient.SET_ACCESS_TOKEN_STATE);
@@ -201,17 +201,6 @@ public class RESTClient extends APIClient {
                 asyncTaskForCountryGeo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
             }
 		    else{
-                asyncTaskForCountryGeo.execute(api_url);
-            }
-        } else {
-            asyncTaskForCountryGeo = new AsyncTaskForRequestResponse(RESTClient.SET_ACCESS_TOKEN_STATE);
-            asyncTaskForCountryGeo.setListener(handler);
-            asyncTaskForCountryGeo.setUserProfile(user);
-            String api_url = getAbsoluteUrl(final_url);
-
-            if (Build.VERSION.SDK_INT  >= 11) {
-                asyncTaskForCountryGeo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
-            } else {
                 asyncTaskForCountryGeo.execute(api_url);
             }
         }
@@ -270,7 +259,7 @@ public class RESTClient extends APIClient {
         String login_url = RESTClient.SERVICE_MAP.get("login");
         String final_url = String.format(login_url, user.getUserLoginMode(), user.getUserLoginId());
         System.out.println("RESTCLIENT: login :: "+Build.VERSION.SDK_INT);
-        if (asyncTaskObjectForAll.getStatus() == Status.FINISHED) {
+        if (asyncTaskObjectForAll.getStatus() != Status.PENDING) {
             asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.LOGIN_STATE);
             asyncTaskObjectForAll.setListener(handler);
             asyncTaskObjectForAll.setUserProfile(user);
@@ -289,18 +278,6 @@ public class RESTClient extends APIClient {
                 asyncTaskObjectForAll.execute(api_url);
             }
 
-        } else {
-            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.LOGIN_STATE);
-            asyncTaskObjectForAll.setListener(handler);
-            asyncTaskObjectForAll.setUserProfile(user);
-            String api_url = getAbsoluteUrl(final_url);
-            api_url = api_url + "?secret_key=" + getAppSecret();
-
-            if (Build.VERSION.SDK_INT  >= 11) {
-                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
-            } else {
-                asyncTaskObjectForAll.execute(api_url);
-            }
         }
 	}
 
@@ -1112,7 +1089,7 @@ public class RESTClient extends APIClient {
     	String final_url=String.format(request_gift_url, user.getUserLoginMode(),user.getUserLoginId());
 
     	 System.out.println("RESTCLIENT: get_notifications :: "+Build.VERSION.SDK_INT);
-        if (asyncTaskObjectForAll.getStatus() == Status.FINISHED) {
+        if (asyncTaskObjectForAll.getStatus() != Status.PENDING) {
             asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.GET_NOTIFICATION);
             asyncTaskObjectForAll.setListener(handler);
             asyncTaskObjectForAll.setUserProfile(user);
@@ -1131,17 +1108,6 @@ public class RESTClient extends APIClient {
                 asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
             }
 	        else{
-                asyncTaskObjectForAll.execute(api_url);
-            }
-        } else {
-            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.GET_NOTIFICATION);
-            asyncTaskObjectForAll.setListener(handler);
-            asyncTaskObjectForAll.setUserProfile(user);
-            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
-
-            if (Build.VERSION.SDK_INT  >= 11) {
-                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
-            } else {
                 asyncTaskObjectForAll.execute(api_url);
             }
         }
@@ -1230,7 +1196,7 @@ public class RESTClient extends APIClient {
     	String final_url=String.format(request_gift_url, user.getUserLoginMode(),user.getUserLoginId());
 
     	 System.out.println("RESTCLIENT: create_new_session :: "+Build.VERSION.SDK_INT);
-        if (asyncTaskObjectForAll.getStatus() == Status.FINISHED) {
+        if (asyncTaskObjectForAll.getStatus() != Status.PENDING) {
             asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.CREATE_SESSION);
             asyncTaskObjectForAll.setdata(properties);
             asyncTaskObjectForAll.setListener(handler);
@@ -1255,18 +1221,6 @@ public class RESTClient extends APIClient {
 	        else{
                 asyncTaskObjectForAll.execute(api_url);
             }
-        } else {
-            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.CREATE_SESSION);
-            asyncTaskObjectForAll.setdata(properties);
-            asyncTaskObjectForAll.setListener(handler);
-            asyncTaskObjectForAll.setUserProfile(user);
-            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
-
-            if (Build.VERSION.SDK_INT  >= 11) {
-                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
-            } else {
-                asyncTaskObjectForAll.execute(api_url);
-            }
         }
       
     	
@@ -1283,7 +1237,7 @@ public class RESTClient extends APIClient {
     	String final_url=String.format(request_gift_url,session, user.getUserLoginMode(),user.getUserLoginId());
     	
     	 System.out.println("RESTCLIENT: post_action :: "+Build.VERSION.SDK_INT);
-	       	if (asyncTaskObjectForAll.getStatus() == Status.FINISHED) {
+	       	if (asyncTaskObjectForAll.getStatus() != Status.PENDING) {
 	       		asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.POST_ACTION);
 		            asyncTaskObjectForAll.setListener(handle);
 		            asyncTaskObjectForAll.setUserProfile(user);
@@ -1307,18 +1261,6 @@ public class RESTClient extends APIClient {
                     asyncTaskObjectForAll.execute(api_url);
                 }
 
-	        } else {
-	            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.POST_ACTION);
-	            asyncTaskObjectForAll.setListener(handle);
-	            asyncTaskObjectForAll.setUserProfile(user);
-	            asyncTaskObjectForAll.setdata(params);
-	            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
-
-	            if (Build.VERSION.SDK_INT  >= 11) {
-	                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
-	            } else {
-	                asyncTaskObjectForAll.execute(api_url);
-	            }
 	        } 
     	
     }
@@ -1334,7 +1276,7 @@ public class RESTClient extends APIClient {
     	String final_url=String.format(request_gift_url,session ,user.getUserLoginMode(),user.getUserLoginId());
 
     	 System.out.println("RESTCLIENT: join_session :: "+Build.VERSION.SDK_INT);
-     	if (asyncTaskObjectForAll.getStatus() == Status.FINISHED) {
+     	if (asyncTaskObjectForAll.getStatus() != Status.PENDING) {
      		asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.JOIN_SESSION);
 	            asyncTaskObjectForAll.setListener(handler);
 	            asyncTaskObjectForAll.setUserProfile(user);
@@ -1356,17 +1298,6 @@ public class RESTClient extends APIClient {
                     asyncTaskObjectForAll.execute(api_url);
                 }
 
-	        } else {
-	            asyncTaskObjectForAll = new AsyncTaskForRequestResponse(RESTClient.JOIN_SESSION);
-	            asyncTaskObjectForAll.setListener(handler);
-	            asyncTaskObjectForAll.setUserProfile(user);
-	            String api_url = getAbsoluteUrl(final_url) + "?secret_key=" + getAppSecret();
-
-	            if (Build.VERSION.SDK_INT  >= 11) {
-	                asyncTaskObjectForAll.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, api_url);
-	            } else {
-	                asyncTaskObjectForAll.execute(api_url);
-	            }
 	        }         
     	
     }
